@@ -5,8 +5,8 @@ import com.drarorex.sdk.login.JLoginActivity;
 import http.RequestCallback;
 import logging.SdkLogger;
 import model.ResultResponse;
-import res.ResourceLookup;
-import utils.LoadingUtil;
+import resources.ResourceLookup;
+import util.LoadingUtil;
 
 /**
  * Handles the server check of a Facebook login: shows a loading tip on start, closes it on any

@@ -6,7 +6,7 @@ import http.RequestCallback;
 import listener.LoginProcessListener;
 import logging.SdkLogger;
 import model.ResultResponse;
-import utils.PrefsUtil;
+import util.PrefsUtil;
 
 /**
  * Result of a silent guest login; accountName is what gets saved as the quick login account once
@@ -51,7 +51,7 @@ public final class GuestLoginListener implements RequestCallback {
 				// The account name and the quick login flag are stored before the payload is read,
 				// so they stay saved even if parsing it fails later.
 				PrefsUtil.putString(loginManager.activity, "quick_accountname_key", accountName);
-				PrefsUtil.setQuickLogin(loginManager.activity, true);
+				PrefsUtil.setLoginFlag(loginManager.activity, true);
 				JSONObject jSONObject = new JSONObject(resultResponse.data);
 
 				String token = jSONObject.optString("AccessToken");

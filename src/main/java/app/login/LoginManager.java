@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.facebook.FacebookActivity;
+import com.jalvetra.util.MD5;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.Scope;
 
@@ -32,7 +33,6 @@ import org.json.JSONObject;
 
 import checks.Checks;
 import crash.CrashShield;
-import crypto.SignUtil;
 import event.EventReporter;
 import fbcallback.CallbackRegistry;
 import fbcore.FbAccessToken;
@@ -62,8 +62,8 @@ import signin.SignInClient;
 import signin.SignInSwitchMap;
 import social.FacebookHelper;
 import tracking.ActivityTracker;
-import utils.ManifestUtil;
-import utils.PrefsUtil;
+import util.ManifestUtil;
+import util.PrefsUtil;
 
 public final class LoginManager {
 	public static final String TAGSdk = "LoginManager";
@@ -82,6 +82,11 @@ public final class LoginManager {
 	public LoginProcessListener loginListener;
 	public BindAccountCallback bindListener;
 	public Bundle savedState;
+	public Bundle metaData;
+	public int merId;
+	public int channelId;
+	public String secretKey;
+	public String channelInfo;
 	public static String deviceId = "";
 	public static volatile LoginManager instance;
 
@@ -143,7 +148,7 @@ public final class LoginManager {
 			SdkLogger.debug(TAGSdk, "SDK is not initialized");
 			return;
 		}
-		EventReporter.report(sdkType, accessKey, getDeviceId(activity), event, data);
+		EventReporter.report(gameId, channelInfo, getDeviceId(activity), event, data);
 	}
 
 	public final void logEventDirect(String event, JSONObject data) {
@@ -151,8 +156,8 @@ public final class LoginManager {
 			SdkLogger.debug(TAGSdk, "SDK is not initialized");
 			return;
 		}
-		// Direct events use sdkType times 100 plus 1, e.g. type 3 gives 301.
-		EventReporter.report(sdkType * 100 + 1, accessKey, getDeviceId(activity), event, data);
+		// Direct events use the game id times 100 plus 1, e.g. game 3 gives 301.
+		EventReporter.report(gameId * 100 + 1, channelInfo, getDeviceId(activity), event, data);
 	}
 
 	/**
@@ -306,7 +311,7 @@ public final class LoginManager {
 		deviceId = PrefsUtil.getString(paramActivity, "deviceid_key");
 		if ("".equals(deviceId) || deviceId == null) {
 			try {
-				String str = ManifestUtil.getDeviceAddress(paramActivity);
+				String str = ManifestUtil.getDeviceIdentifier(paramActivity);
 				deviceId = str.replace(".", "");
 				deviceId = deviceId.replace(":", "");
 				// Saved through the activity field, not paramActivity, so that field must be set
@@ -324,7 +329,7 @@ public final class LoginManager {
 			}
 			// The hashed value is returned and cached in deviceId, but prefs keep the raw one, so
 			// each later call hashes again from prefs.
-			deviceId = SignUtil.hash(deviceId);
+			deviceId = MD5.MD52String(deviceId);
 		}
 		return deviceId;
 	}

@@ -6,7 +6,7 @@ import http.RequestCallback;
 import listener.RefreshTokenCallback;
 import logging.SdkLogger;
 import model.ResultResponse;
-import refresh.RefreshTokenResultCallback;
+import callbacks.RefreshTokenResultCallback;
 
 /**
  * Reports a token refresh to a RefreshTokenResultCallback; the stored callback is always cast back

@@ -2,34 +2,33 @@ package com.sollazo.battle300;
 
 import app.login.GuestLoginListener;
 import app.login.LoginManager;
-import app.login.SdkTextConfig;
 import app.login.TokenRefreshListener;
 
 import rewarded.RewardedAdLoader;
 import reward.RewardCallbackImpl;
 import serverlist.ServerListCallback;
-import bind.BindAccountCallback;
+import listener.BindAccountCallback;
 import pay.PayInitCallback;
 import pay.PayManager;
 import billing.PayClient;
 import strings.StringUtil;
+import com.drarorex.sdk.http.OkHttpUtil;
+import com.drarorex.sdk.login.JAgreementManager;
+import com.drarorex.sdk.login.http.UserProxy;
+import com.jalvetra.util.MD5;
 import util.ManifestUtil;
 import util.PrefsUtil;
 import request.AdRequest;
-import resource.ResourceLookup;
-import sign.SignUtil;
+import resources.ResourceLookup;
 import logging.SdkLogger;
 import initialization.AdInitListener;
-import guest.GuestLoginRequest;
 import report.ErrorReporter;
 import callbacks.AdSdkListener;
-import callbacks.GuestLoginResultCallback;
 import callbacks.JLoginResultCallback;
 import callbacks.RefreshTokenResultCallback;
 import config.SdkConfig;
 import order.PayOrder;
 import reslist.ResListCallback;
-import http.HttpClient;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -179,7 +178,7 @@ public class MainActivity extends Activity {
 
         analytics.enableThirdPartySharing(4);
         deviceId = analytics.getDeviceId();
-        PrefsUtil.put(this, "deviceid_key", deviceId);
+        PrefsUtil.putString(this, "deviceid_key", deviceId);
 
         //初始化SDK
         LoginManager loginManager = LoginManager.getInstance();
@@ -187,9 +186,9 @@ public class MainActivity extends Activity {
         String agreements = getString(ResourceLookup.getStringId(this, "agreement_content"));
         String userAgreement = getString(ResourceLookup.getStringId(this, "user_agreement_title"));
         String privacyAgreement = getString(ResourceLookup.getStringId(this, "privacy_agreement_title"));
-        SdkTextConfig.agreementContent = agreements;
-        SdkTextConfig.userAgreementTitle = userAgreement;
-        SdkTextConfig.privacyAgreementTitle = privacyAgreement;
+        JAgreementManager.setAgreement_content(agreements);
+        JAgreementManager.setUser_agreement_title(userAgreement);
+        JAgreementManager.setPrivacy_agreement_title(privacyAgreement);
         SdkLogger.debug = false;
         String initError = null;
         loginManager.metaData = ManifestUtil.readMetaData(loginManager.activity);
@@ -216,7 +215,7 @@ public class MainActivity extends Activity {
             Activity sdkActivity = loginManager.activity;
             int gameId = loginManager.gameId;
             String channelInfo = loginManager.channelInfo;
-            String deviceCode = loginManager.getDeviceCode(sdkActivity);
+            String deviceCode = loginManager.getDeviceId(sdkActivity);
             sdkConfig.activity = sdkActivity;
             sdkConfig.gameId = gameId;
             SdkConfig.channelInfo = channelInfo;
@@ -225,10 +224,10 @@ public class MainActivity extends Activity {
             String today = new SimpleDateFormat("yyyyMMdd").format(date);
             String dailyUrl = "https://res.game.example/test/" + StringUtil.concat(today, ".txt") + "?timeMillis="
                     + System.currentTimeMillis();
-            HttpClient.getInstance().get(SdkConfig.getInstance().activity, dailyUrl, new ResListCallback(today, dailyUrl));
+            OkHttpUtil.getInstance().doGet(SdkConfig.getInstance().activity, dailyUrl, null, new ResListCallback(today, dailyUrl));
             String serverListUrl = "https://res.game.example/test/serverlist.json?timeMillis="
                     + System.currentTimeMillis();
-            HttpClient.getInstance().get(SdkConfig.getInstance().activity, serverListUrl, new ServerListCallback());
+            OkHttpUtil.getInstance().doGet(SdkConfig.getInstance().activity, serverListUrl, null, new ServerListCallback());
             loginManager.initialized = true;
             Log.i("ezgame", "SDK初始化成功");
         }
@@ -622,7 +621,7 @@ public class MainActivity extends Activity {
                 error = "the currently logged in account is not a tourist";
             } else if (loginManager.initialized) {
                 loginManager.activity = activity;
-                loginManager.bindCallback = callback;
+                loginManager.bindListener = callback;
                 Intent intent = new Intent(activity, JBindingActivity.class);
                 intent.addFlags(131072);
                 activity.startActivity(intent);
@@ -743,53 +742,53 @@ public class MainActivity extends Activity {
                     throw new IllegalArgumentException("LoginManager token Is empty");
                 }
                 if (!loginManager.initialized) {
-                    tokenResultCallback.onFailure("onRefreshToken SDK is not initialized", 100);
+                    tokenResultCallback.onFail("onRefreshToken SDK is not initialized", 100);
                     SdkLogger.error("LoginManager", "SDK is not initialized");
                 } else {
                     loginManager.activity = activity;
-                    LoginManager.getInstance().trackStep("token刷新开始", null);
+                    LoginManager.getInstance().logEventDirect("token刷新开始", null);
                     TokenRefreshListener refreshListener = new TokenRefreshListener(tokenResultCallback);
-                    String deviceCode = LoginManager.getInstance().getDeviceCode(activity);
+                    String deviceCode = LoginManager.getInstance().getDeviceId(activity);
                     HashMap<String, String> params = new HashMap<>();
                     params.put("MerId", "" + LoginManager.getInstance().merId);
                     params.put("AccessToken", currentToken);
                     params.put("DeviceCode", deviceCode);
                     params.put("InnerSource", URLEncoder.encode(LoginManager.getInstance().channelInfo));
-                    params.put("Sign", SignUtil.hash(LoginManager.getInstance().merId + currentToken + deviceCode
+                    params.put("Sign", MD5.MD52String(LoginManager.getInstance().merId + currentToken + deviceCode
                             + LoginManager.getInstance().gameId + LoginManager.getInstance().secretKey));
                     JSONObject body = new JSONObject(params);
-                    HttpClient.getInstance().post(activity, SdkConfig.getInstance().getBaseUrl() + "/sdk/v2/token.login", body, refreshListener);
+                    OkHttpUtil.getInstance().doPost(activity, SdkConfig.getInstance().getBaseUrl() + "/sdk/v2/token.login", body, refreshListener);
                 }
             } else if (activity.loginType.equals("GUESTUSER")) {
                 Log.i("ezgame", "登录SDK");
                 activity.trackWithProps("SDKAuth", null);
                 LoginManager loginManager = LoginManager.getInstance();
-                GuestLoginResultCallback guestResultCallback = new GuestLoginResultCallback(activity);
+                JLoginResultCallback guestResultCallback = new JLoginResultCallback(activity);
                 if (!loginManager.initialized) {
-                    guestResultCallback.onFailure("JGuestLogin SDK is not initialized", 100);
+                    guestResultCallback.onLoginFail("JGuestLogin SDK is not initialized", 100);
                     SdkLogger.error("LoginManager", "SDK is not initialized");
                 } else {
                     loginManager.activity = activity;
-                    loginManager.loginCallback = guestResultCallback;
+                    loginManager.loginListener = guestResultCallback;
                     String quickName;
-                    if (PrefsUtil.get(activity, "quick_accountname_key") != null) {
-                        quickName = PrefsUtil.get(activity, "quick_accountname_key");
+                    if (PrefsUtil.getString(activity, "quick_accountname_key") != null) {
+                        quickName = PrefsUtil.getString(activity, "quick_accountname_key");
                     } else {
                         String deviceIdentifier = ManifestUtil.getDeviceIdentifier(activity).replace(".", "").replace(":", "");
-                        quickName = loginManager.guestNamePrefix
-                                + SignUtil.hash(deviceIdentifier + LoginManager.getInstance().gameId).substring(8, 24);
+                        quickName = loginManager.loginType
+                                + MD5.MD52String(deviceIdentifier + LoginManager.getInstance().gameId).substring(8, 24);
                     }
                     String nameLog = StringUtil.concat("----------------quick_name:", quickName);
                     if (SdkLogger.debug) {
                         Log.i("LoginManager", nameLog);
                     }
-                    LoginManager.trackLoginStep("游客静默登录", "GUESTUSER");
+                    LoginManager.logErrorEvent("游客静默登录", "GUESTUSER");
                     try {
-                        GuestLoginRequest.send(loginManager.activity, quickName, new GuestLoginListener(loginManager, quickName));
+                        UserProxy.doGuestLogin(loginManager.activity, quickName, new GuestLoginListener(loginManager, quickName));
                     } catch (Exception e) {
                         e.printStackTrace();
-                        ErrorReporter.report(e, new StringBuilder("Exception:"), LoginManager.getInstance(), "游客静默登录失败")
-                                .onLoginFailed("游客静默登录失败:Exception:" + e.getMessage(), 101);
+                        ErrorReporter.logFailure(e, new StringBuilder("Exception:"), LoginManager.getInstance(), "游客静默登录失败")
+                                .onLoginFail("游客静默登录失败:Exception:" + e.getMessage(), 101);
                         SdkLogger.warn("LoginManager", "=====================游客登录请求网络 Exception:" + e.getMessage());
                     }
                 }
@@ -797,11 +796,11 @@ public class MainActivity extends Activity {
                 LoginManager loginManager = LoginManager.getInstance();
                 JLoginResultCallback resultCallback = new JLoginResultCallback(activity);
                 if (!loginManager.initialized) {
-                    resultCallback.onFailure("JLogin SDK is not initialized", 100);
+                    resultCallback.onLoginFail("JLogin SDK is not initialized", 100);
                     SdkLogger.error("LoginManager", "SDK is not initialized");
                 } else {
                     loginManager.activity = activity;
-                    loginManager.loginCallback = resultCallback;
+                    loginManager.loginListener = resultCallback;
                     Intent intent = new Intent(activity, JLoginActivity.class);
                     intent.addFlags(131072);
                     activity.startActivity(intent);

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.drarorex.sdk.utils.ResourseIdUtils;
+import resources.ResourceLookup;
 
 /**
  * Modal tips dialog with one button; the button never dismisses the dialog itself, so an
@@ -60,7 +60,7 @@ public class DrarorexTipsDialog  extends Dialog implements View.OnClickListener 
         // Layout and view ids are looked up by name at runtime, so the resource names
         // "drarorex_layout_tips", "drarorex_tips_content" and "drarorex_tips_bt" must exist in the host
         // package.
-        setContentView(ResourseIdUtils.getLayoutId(mContext,"drarorex_layout_tips"));
+        setContentView(ResourceLookup.getIdentifier(mContext, "layout", "drarorex_layout_tips"));
         // Outside taps and the back key are both disabled, so the button listener is the only way
         // out.
         setCanceledOnTouchOutside(false);
@@ -73,8 +73,8 @@ public class DrarorexTipsDialog  extends Dialog implements View.OnClickListener 
      * shown does not update the views.
      */
     private void initView(){
-        TextView tv_content = (TextView) findViewById(ResourseIdUtils.getId(mContext,"drarorex_tips_content"));
-        TextView tv_bt = (TextView) findViewById(ResourseIdUtils.getId(mContext,"drarorex_tips_bt"));
+        TextView tv_content = (TextView) findViewById(ResourceLookup.getViewId(mContext,"drarorex_tips_content"));
+        TextView tv_bt = (TextView) findViewById(ResourceLookup.getViewId(mContext,"drarorex_tips_bt"));
         tv_bt.setOnClickListener(this);
         // A null or empty value keeps whatever text the layout defines.
         if (!TextUtils.isEmpty(content)){
@@ -88,7 +88,7 @@ public class DrarorexTipsDialog  extends Dialog implements View.OnClickListener 
     @Override
     public void onClick(View view) {
         // The id is resolved again by name, so it matches the id wired up in initView.
-        if (view.getId() == ResourseIdUtils.getId(mContext,"drarorex_tips_bt")){
+        if (view.getId() == ResourceLookup.getViewId(mContext,"drarorex_tips_bt")){
             if (listener != null) {
                 listener.onClick(DrarorexTipsDialog.this);
             }

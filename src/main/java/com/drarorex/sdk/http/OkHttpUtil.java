@@ -5,7 +5,6 @@ import android.content.Context;
 import com.drarorex.sdk.listener.HandleResultListener;
 import com.drarorex.sdk.listener.JSONCallback;
 import com.drarorex.sdk.utils.CommUtil;
-import com.drarorex.sdk.utils.JumpwsSDkLoger;
 
 import java.io.IOException;
 import java.util.Map;
@@ -24,6 +23,9 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import logging.SdkLogger;
 
 import org.json.JSONObject;
 
@@ -42,8 +44,8 @@ public class OkHttpUtil {
     private OkHttpClient okHttpClient;
 
     private OkHttpUtil() {
-        LoggingInterceptor logger = new LoggingInterceptor();
-        logger.setLevel(LoggingInterceptor.Level.HEADERS);
+        HttpLoggingInterceptor logger = new HttpLoggingInterceptor();
+        logger.setLevel(HttpLoggingInterceptor.Level.HEADERS);
         // Connect, read and write each time out after 10 seconds.
         okHttpClient = new OkHttpClient()
                 .newBuilder()
@@ -73,6 +75,7 @@ public class OkHttpUtil {
                         return chain.proceed(request);
                     }
                 })
+                .addInterceptor(logger)
                 .build();
     }
 
@@ -98,13 +101,13 @@ public class OkHttpUtil {
      */
     public void doGet(Context context, String url, Map<String, String> map, HandleResultListener resultListener) {
         if (CommUtil.isStrEmpty(url)) {
-            JumpwsSDkLoger.w("HttpUtils", "url is empty url_:" + url);
+            SdkLogger.warn("HttpUtils", "url is empty url_:" + url);
             resultListener.onFailure(100000, "url is empty null");
             return;
         }
-        JumpwsSDkLoger.w("HttpUtils", "url:" + url);
+        SdkLogger.warn("HttpUtils", "url:" + url);
         if (!CommUtil.isNetworkAvailable(context)) {
-            JumpwsSDkLoger.w("HttpUtils", "Network connection unavailable");
+            SdkLogger.warn("HttpUtils", "Network connection unavailable");
             resultListener.onFailure(10012, "Network connection unavailable");
             return;
         }
@@ -129,13 +132,13 @@ public class OkHttpUtil {
 
     public void doPost(Context context, String url, final JSONObject jsonObject, HandleResultListener resultListener) {
         if (CommUtil.isStrEmpty(url)) {
-            JumpwsSDkLoger.w("HttpUtils", "url is empty url_:" + url);
+            SdkLogger.warn("HttpUtils", "url is empty url_:" + url);
             resultListener.onFailure(100000, "url is empty null");
             return;
         }
-        JumpwsSDkLoger.w("HttpUtils", "url:" + url);
+        SdkLogger.warn("HttpUtils", "url:" + url);
         if (!CommUtil.isNetworkAvailable(context)) {
-            JumpwsSDkLoger.w("HttpUtils", "Network connection unavailable");
+            SdkLogger.warn("HttpUtils", "Network connection unavailable");
             resultListener.onFailure(10012, "Network connection unavailable");
             return;
         }
@@ -158,13 +161,13 @@ public class OkHttpUtil {
      */
     public void doPost(Context context, String url, final Map<String, Object> params, HandleResultListener resultListener) {
         if (CommUtil.isStrEmpty(url)) {
-            JumpwsSDkLoger.w("HttpUtils", "url is empty url_:" + url);
+            SdkLogger.warn("HttpUtils", "url is empty url_:" + url);
             resultListener.onFailure(100000, "url is empty null");
             return;
         }
-        JumpwsSDkLoger.w("HttpUtils", "url:" + url);
+        SdkLogger.warn("HttpUtils", "url:" + url);
         if (!CommUtil.isNetworkAvailable(context)) {
-            JumpwsSDkLoger.w("HttpUtils", "Network connection unavailable");
+            SdkLogger.warn("HttpUtils", "Network connection unavailable");
             resultListener.onFailure(10012, "Network connection unavailable");
             return;
         }
@@ -179,7 +182,7 @@ public class OkHttpUtil {
                 build.add(string, "");
             }
         }
-        JumpwsSDkLoger.w("HttpUtils", "map:" + build.toString());
+        SdkLogger.warn("HttpUtils", "map:" + build.toString());
         RequestBody body = build.build();
         Request request = new Request.Builder()
                 .url(url)

@@ -3,7 +3,7 @@ package com.drarorex.sdk.listener;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.drarorex.sdk.utils.JumpwsSDkLoger;
+import logging.SdkLogger;
 
 import java.io.IOException;
 
@@ -43,8 +43,8 @@ public class JSONCallback implements Callback{
 				// Transport failures have no HTTP status, so they use the fixed code 100000, the
 				// same code as an empty 200 body.
 				mListener.onFailure(100000, e.getMessage());
-				JumpwsSDkLoger.e("----http--onFailure", e.getMessage());
-				JumpwsSDkLoger.e("----http--onFailure", call.toString());
+				SdkLogger.error("----http--onFailure", e.getMessage());
+				SdkLogger.error("----http--onFailure", call.toString());
 				mListener.onFinish();
 			}
 		});
@@ -60,7 +60,7 @@ public class JSONCallback implements Callback{
 			if (response.body() != null) {
 				response.body().close();
 			}
-			JumpwsSDkLoger.e(TAG, "responseResult: " + result);
+			SdkLogger.error(TAG, "responseResult: " + result);
 
 			mUITransHandler.post(new Runnable() {
 				@Override

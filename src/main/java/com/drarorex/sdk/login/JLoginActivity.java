@@ -7,7 +7,6 @@ import login.GuestClickListener;
 import login.LoginHelper;
 import app.login.LoginManager;
 import login.PrivacySpan;
-import app.login.SdkTextConfig;
 import login.UserAgreementSpan;
 
 import android.app.Activity;
@@ -32,9 +31,9 @@ import util.PrefsUtil;
 
 import resources.ResourceLookup;
 
-import crypto.SignUtil;
+import com.jalvetra.util.MD5;
 
-import network.GuestLoginRequest;
+import com.drarorex.sdk.login.http.UserProxy;
 
 import logging.SdkLogger;
 
@@ -43,11 +42,11 @@ import org.json.JSONObject;
 
 import java.util.UUID;
 
-import model.LoginResponse;
+import model.ResultResponse;
 
 import listener.LoginProcessListener;
 
-import callback.RequestCallback;
+import http.RequestCallback;
 
 import report.ErrorReporter;
 
@@ -87,13 +86,13 @@ public class JLoginActivity extends Activity {
         setContentView(ResourceLookup.getIdentifier(this, "layout", "drarorex_login_activity"));
         try {
             LoginManager.getInstance().initGoogleSignIn(this);
-            LoginManager.getInstance().initFacebook(this);
+            LoginManager.init(this);
             this.loginHelper = new LoginHelper(this);
             LoginManager.getInstance().registerCallback(this.loginHelper);
         } catch (Exception e) {
             e.printStackTrace();
-            SdkLogger.e("com.drarorex.sdk.login.JLoginActivity", "===========init Exception:" + e.getMessage());
-            LoginManager.getInstance().logEventDirectString("初始化google faceBook失败", e.toString());
+            SdkLogger.error("com.drarorex.sdk.login.JLoginActivity", "===========init Exception:" + e.getMessage());
+            LoginManager.getInstance().logErrorEvent("初始化google faceBook失败", e.toString());
             LoginManager.getInstance().onLoginFail("初始化google faceBook失败:" + e.toString(), 1001);
         }
         this.googleButton = (LinearLayout) findViewById(ResourceLookup.getViewId(this, "drarorex_google_bt"));
@@ -106,7 +105,7 @@ public class JLoginActivity extends Activity {
         this.guestButton.setOnClickListener(new GuestClickListener(this));
         this.agreeCheckBox.setOnCheckedChangeListener(new AgreeCheckListener(this));
         TextView textView = this.agreementText;
-        String str = SdkTextConfig.agreementText;
+        String str = JAgreementManager.getAgreement_content();
         SpannableString spannableString = new SpannableString(str);
         try {
             // Every occurrence of the user-agreement key gets its own clickable span. The search
@@ -115,11 +114,11 @@ public class JLoginActivity extends Activity {
             // this loop never ends.
             int indexOf = 0;
             while (true) {
-                indexOf = str.indexOf(SdkTextConfig.userAgreementKey, indexOf);
+                indexOf = str.indexOf(JAgreementManager.getUser_agreement_title(), indexOf);
                 if (indexOf <= -1) {
                     break;
                 }
-                int indexOf2 = SdkTextConfig.userAgreementKey.length() + indexOf;
+                int indexOf2 = JAgreementManager.getUser_agreement_title().length() + indexOf;
                 // Flag 17 is SPAN_EXCLUSIVE_EXCLUSIVE, so the span does not extend when text is
                 // inserted at either edge. Each span is given two "drarorex_red" colours and two
                 // "color_f5f5f5" colours.
@@ -130,9 +129,9 @@ public class JLoginActivity extends Activity {
             // keys ends up with spans of both kinds.
             int indexOf3 = 0;
             while (true) {
-                int indexOf4 = str.indexOf(SdkTextConfig.privacyKey, indexOf3);
+                int indexOf4 = str.indexOf(JAgreementManager.getPrivacy_agreement_title(), indexOf3);
                 if (indexOf4 > -1) {
-                    int length = SdkTextConfig.privacyKey.length() + indexOf4;
+                    int length = JAgreementManager.getPrivacy_agreement_title().length() + indexOf4;
                     spannableString.setSpan(new PrivacySpan(this, getResources().getColor(ResourceLookup.getColorId(this, "drarorex_red")), getResources().getColor(ResourceLookup.getColorId(this, "drarorex_red")), getResources().getColor(ResourceLookup.getColorId(this, "color_f5f5f5")), getResources().getColor(ResourceLookup.getColorId(this, "color_f5f5f5"))), indexOf4, length, 17);
                     indexOf3 = length;
                 } else {
@@ -148,7 +147,7 @@ public class JLoginActivity extends Activity {
         // Opening the screen is reported through onLoginSuccess with code 60001. Listeners on that
         // callback see this event as well as actual logins.
         LoginManager.getInstance().onLoginSuccess("打开登录界面成功", 60001);
-        LoginManager.getInstance().logEvent("打开登录界面成功", (String) null);
+        LoginManager.getInstance().logEvent("打开登录界面成功", (JSONObject) null);
     }
 
     @Override // android.app.Activity
@@ -175,7 +174,7 @@ public class JLoginActivity extends Activity {
     @Override // android.app.Activity
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        SdkLogger.d("com.drarorex.sdk.login.JLoginActivity", "----------------onActivityResult:" + requestCode);
+        SdkLogger.debug("com.drarorex.sdk.login.JLoginActivity", "----------------onActivityResult:" + requestCode);
         // Buttons are re-enabled before the result is dispatched, so a failure in either branch
         // still leaves the screen usable.
         setButtonsClickable(true);
@@ -185,7 +184,7 @@ public class JLoginActivity extends Activity {
             if (requestCode == 1001) {
                 handleGoogleSignIn(e4.a_2.f(data));
             } else {
-                LoginManager.getInstance().handleActivityResult(requestCode, resultCode, data);
+                LoginManager.onActivityResult2(requestCode, resultCode, data);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -202,21 +201,21 @@ public class JLoginActivity extends Activity {
             // Only account.c is sent to the server; the other account fields are used only for the
             // debug log.
             googleLogin(account.c);
-            SdkLogger.d("com.drarorex.sdk.login.JLoginActivity", "---------------info:" + result);
+            SdkLogger.debug("com.drarorex.sdk.login.JLoginActivity", "---------------info:" + result);
         } catch (h4.b_2 e) {
-            SdkLogger.d("com.drarorex.sdk.login.JLoginActivity", "---------------" + e.toString());
-            SdkLogger.d("com.drarorex.sdk.login.JLoginActivity", "---------------" + e.a.b);
+            SdkLogger.debug("com.drarorex.sdk.login.JLoginActivity", "---------------" + e.toString());
+            SdkLogger.debug("com.drarorex.sdk.login.JLoginActivity", "---------------" + e.a.b);
             // 12501: the user cancelled the Google sign-in
             if (e.a.b == 12501) {
-                LoginManager.getInstance().logEventDirectString("google取消登录", e.toString());
-                LoginProcessListener listener = LoginManager.getInstance().loginProcessListener;
+                LoginManager.getInstance().logErrorEvent("google取消登录", e.toString());
+                LoginProcessListener listener = LoginManager.getInstance().loginListener;
                 if (listener == null) {
-                    SdkLogger.e("LoginManager", "onCancel----mOnLoginProcessListener Is empty");
+                    SdkLogger.error("LoginManager", "onCancel----mOnLoginProcessListener Is empty");
                 } else {
                     listener.onCancel();
                 }
             } else {
-                LoginManager.getInstance().logEventDirectString("google登录失败", e.toString());
+                LoginManager.getInstance().logErrorEvent("google登录失败", e.toString());
                 LoginManager.getInstance().onLoginFail("google登录失败:" + e.toString(), e.a.b);
             }
             e.printStackTrace();
@@ -228,7 +227,7 @@ public class JLoginActivity extends Activity {
         // taps can therefore start overlapping requests.
         setButtonsClickable(true);
         try {
-            GuestLoginRequest.requestGoogleLogin(this, id_token, new RequestCallback() {
+            UserProxy.doGooglePalyLogin(this, id_token, new RequestCallback() {
                 @Override
                 public final void onStart() {
                     LoadingUtil.show(JLoginActivity.this, JLoginActivity.this.getResources().getString(ResourceLookup.getStringId(JLoginActivity.this, "drarorex_login_loading_tip")));
@@ -237,15 +236,15 @@ public class JLoginActivity extends Activity {
                 @Override
                 public final void onSuccess(String response) {
                     try {
-                        SdkLogger.d("com.drarorex.sdk.login.JLoginActivity", "-----------response received");
+                        SdkLogger.debug("com.drarorex.sdk.login.JLoginActivity", "-----------response received");
                         LoadingUtil.dismiss(JLoginActivity.this);
-                        LoginResponse resp = SdkLogger.parseResponse(response);
+                        ResultResponse resp = SdkLogger.parseResult(response);
                         // Only code 0 counts as success. Any other code is forwarded to
                         // onLoginFail together with the server message.
                         if (resp.code == 0) {
                             JLoginActivity.finishLogin(JLoginActivity.this, resp, false, "GOOGLEPLAY");
                         } else {
-                            LoginManager.getInstance().logEventDirectString("google登录失败", resp.message);
+                            LoginManager.getInstance().logErrorEvent("google登录失败", resp.message);
                             LoginManager.getInstance().onLoginFail("google登录失败:" + resp.message, resp.code);
                         }
                     } catch (Exception e) {
@@ -258,8 +257,8 @@ public class JLoginActivity extends Activity {
                 public final void onError(int returnCode, String error) {
                     try {
                         LoadingUtil.dismiss(JLoginActivity.this);
-                        SdkLogger.e("com.drarorex.sdk.login.JLoginActivity", "error code: " + returnCode);
-                        LoginManager.getInstance().logEventDirectString("google登录失败", error.toString());
+                        SdkLogger.error("com.drarorex.sdk.login.JLoginActivity", "error code: " + returnCode);
+                        LoginManager.getInstance().logErrorEvent("google登录失败", error.toString());
                         LoginManager.getInstance().onLoginFail("google登录失败:" + error.toString(), returnCode);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -273,7 +272,7 @@ public class JLoginActivity extends Activity {
             });
         } catch (Exception e) {
             e.printStackTrace();
-            SdkLogger.e("com.drarorex.sdk.login.JLoginActivity", "=====================google登录请求网络 Exception:" + e.getMessage());
+            SdkLogger.error("com.drarorex.sdk.login.JLoginActivity", "=====================google登录请求网络 Exception:" + e.getMessage());
             ErrorReporter.logFailure(e, new StringBuilder("Exception:"), LoginManager.getInstance(), "google登录失败").onLoginFail("google登录失败:Exception:" + e.getMessage(), 101);
         }
     }
@@ -291,14 +290,14 @@ public class JLoginActivity extends Activity {
                 // The random UUID then makes each generated name unique even on the same device.
                 String strGenerationPrefix2 = strGenerationPrefix.replace(".", "").replace(":", "");
                 String strGenerationSuffix = strGenerationPrefix2 + LoginManager.getInstance().gameId;
-                String str = SignUtil.sign(strGenerationSuffix + UUID.randomUUID().toString());
+                String str = MD5.MD52String(strGenerationSuffix + UUID.randomUUID().toString());
                 // Keeps characters 8 to 23 of the signature, 16 in all, so the guest name is
                 // "GTourist" plus 16 characters, 24 in total. The signature must be at least 24
                 // characters long or substring throws and the catch below reports code 1004.
                 String strGenerationSuffix2 = str.substring(8, 24);
                 strDeviceId = this.guestPrefix + strGenerationSuffix2;
             }
-            SdkLogger.d("com.drarorex.sdk.login.JLoginActivity", "----------------quick_name:" + strDeviceId);
+            SdkLogger.debug("com.drarorex.sdk.login.JLoginActivity", "----------------quick_name:" + strDeviceId);
             guestLogin(strDeviceId);
         } catch (Exception e) {
             e.printStackTrace();
@@ -311,7 +310,7 @@ public class JLoginActivity extends Activity {
         // As in googleLogin, buttons are re-enabled before the network call runs.
         setButtonsClickable(true);
         try {
-            GuestLoginRequest.requestGuestLogin(this, guestName, new RequestCallback() {
+            UserProxy.doGuestLogin(this, guestName, new RequestCallback() {
                 @Override
                 public final void onStart() {
                     LoadingUtil.show(JLoginActivity.this, JLoginActivity.this.getResources().getString(ResourceLookup.getStringId(JLoginActivity.this, "drarorex_login_loading_tip")));
@@ -320,9 +319,9 @@ public class JLoginActivity extends Activity {
                 @Override
                 public final void onSuccess(String response) {
                     try {
-                        SdkLogger.d("com.drarorex.sdk.login.JLoginActivity", "-----------response received");
+                        SdkLogger.debug("com.drarorex.sdk.login.JLoginActivity", "-----------response received");
                         LoadingUtil.dismiss(JLoginActivity.this);
-                        LoginResponse resp = SdkLogger.parseResponse(response);
+                        ResultResponse resp = SdkLogger.parseResult(response);
                         if (resp.code == 0) {
                             // The guest name is persisted only after the server returns code 0. If
                             // the login fails, the next quickLogin generates a fresh name instead
@@ -330,13 +329,13 @@ public class JLoginActivity extends Activity {
                             PrefsUtil.putString(JLoginActivity.this, "quick_accountname_key", guestName);
                             JLoginActivity.finishLogin(JLoginActivity.this, resp, true, "GUESTUSER");
                         } else {
-                            LoginManager.getInstance().logEventDirectString("guestuser登录失败", resp.message);
+                            LoginManager.getInstance().logErrorEvent("guestuser登录失败", resp.message);
                             LoginManager.getInstance().onLoginFail("guestuser登录失败:" + resp.message, resp.code);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                         ErrorReporter.logFailure(e, new StringBuilder("Exception:"), LoginManager.getInstance(), "guestuser登录失败").onLoginFail("guestuser登录失败:Exception:" + e.getMessage(), 101);
-                        SdkLogger.e("com.drarorex.sdk.login.JLoginActivity", "==============Exception:" + e.getMessage());
+                        SdkLogger.error("com.drarorex.sdk.login.JLoginActivity", "==============Exception:" + e.getMessage());
                     }
                 }
 
@@ -344,8 +343,8 @@ public class JLoginActivity extends Activity {
                 public final void onError(int returnCode, String error) {
                     try {
                         LoadingUtil.dismiss(JLoginActivity.this);
-                        SdkLogger.e("com.drarorex.sdk.login.JLoginActivity", "error code: " + returnCode + "msg:" + error.toString());
-                        LoginManager.getInstance().logEventDirectString("guestuser登录失败", error.toString());
+                        SdkLogger.error("com.drarorex.sdk.login.JLoginActivity", "error code: " + returnCode + "msg:" + error.toString());
+                        LoginManager.getInstance().logErrorEvent("guestuser登录失败", error.toString());
                         LoginManager.getInstance().onLoginFail("guestuser登录失败：" + error.toString(), returnCode);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -359,7 +358,7 @@ public class JLoginActivity extends Activity {
             });
         } catch (Exception e) {
             e.printStackTrace();
-            SdkLogger.e("com.drarorex.sdk.login.JLoginActivity", "=====================游客登录请求网络 Exception:" + e.getMessage());
+            SdkLogger.error("com.drarorex.sdk.login.JLoginActivity", "=====================游客登录请求网络 Exception:" + e.getMessage());
             ErrorReporter.logFailure(e, new StringBuilder("Exception:"), LoginManager.getInstance(), "guestuser登录失败").onLoginFail("guestuser登录失败:Exception:" + e.getMessage(), 101);
         }
     }
@@ -370,26 +369,26 @@ public class JLoginActivity extends Activity {
      * the next line throws a NullPointerException, which the JSONException handler does not catch.
      * The activity finishes only when parsing reaches the end.
      */
-    public static void finishLogin(JLoginActivity activity, LoginResponse resp, boolean isGuest, String channel) {
+    public static void finishLogin(JLoginActivity activity, ResultResponse resp, boolean isGuest, String channel) {
         try {
             // The login flag is saved before the body is parsed, so it is stored even if parsing
             // then fails.
             PrefsUtil.setLoginFlag(activity, isGuest);
-            JSONObject jsObject = new JSONObject(resp.body);
+            JSONObject jsObject = new JSONObject(resp.data);
             String accessToken = jsObject.optString("AccessToken");
             JSONObject json = jsObject.optJSONObject("Data");
             int userId = json.optInt("AccountID");
-            LoginManager.getInstance().logEventDirectString("登录成功", channel);
-            LoginProcessListener listener = LoginManager.getInstance().loginProcessListener;
+            LoginManager.getInstance().logErrorEvent("登录成功", channel);
+            LoginProcessListener listener = LoginManager.getInstance().loginListener;
             if (listener == null) {
-                SdkLogger.e("LoginManager", "onLoginSuccess----mOnLoginProcessListener Is empty");
+                SdkLogger.error("LoginManager", "onLoginSuccess----mOnLoginProcessListener Is empty");
             } else {
                 listener.onLoginSuccess(accessToken, userId, channel);
             }
             activity.finish();
         } catch (JSONException e) {
             e.printStackTrace();
-            LoginManager.getInstance().logEventDirectString("登录失败", "Exception:" + e.getMessage());
+            LoginManager.getInstance().logErrorEvent("登录失败", "Exception:" + e.getMessage());
             LoginManager.getInstance().onLoginFail("登录失败:Exception:" + e.getMessage(), 102);
         }
     }

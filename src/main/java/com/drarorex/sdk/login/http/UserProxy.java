@@ -2,11 +2,12 @@ package com.drarorex.sdk.login.http;
 
 import android.app.Activity;
 
-import com.drarorex.sdk.HttpManager;
 import com.drarorex.sdk.http.OkHttpUtil;
 import com.drarorex.sdk.listener.HandleResultListener;
-import com.drarorex.sdk.login.LoginManager;
 import com.jalvetra.util.MD5;
+
+import app.login.LoginManager;
+import config.SdkConfig;
 
 import java.net.URLEncoder;
 import java.util.HashMap;
@@ -32,27 +33,27 @@ public class UserProxy {
      * no separator, e.g. channel 3, game 12, name "g1" hashes "312g1" followed by the key.
      */
     public static void doGuestLogin(Activity context, String acountName, HandleResultListener loginListener){
-        String devCode= LoginManager.getInstance().getImei(context);
-        int gameId= LoginManager.getInstance().getGameID();
-        int channelid= LoginManager.getInstance().getChannelId();
+        String devCode= LoginManager.getInstance().getDeviceId(context);
+        int gameId= LoginManager.getInstance().gameId;
+        int channelid= LoginManager.getInstance().channelId;
         final Map<String,Object> args = new HashMap<String,Object>();
         args.put("GameID",gameId);
         args.put("ChannelID",channelid);
         args.put("GuestAccountName",acountName);
         // InnerSource is URL-encoded before it goes into the JSON body, so the server receives the
         // encoded form.
-        args.put("InnerSource", URLEncoder.encode(LoginManager.getInstance().getChannelInfo()));
+        args.put("InnerSource", URLEncoder.encode(LoginManager.getInstance().channelInfo));
         args.put("DeviceCode",devCode);
         // The leading "" forces string concatenation; without it channelid + gameId would be
         // summed as ints first, e.g. 3 + 12 giving "15" instead of "312".
-        String  sign=MD5.MD52String("" + channelid + gameId + acountName +LoginManager.getInstance().getSecretKey());
+        String  sign=MD5.MD52String("" + channelid + gameId + acountName +LoginManager.getInstance().secretKey);
         args.put("sign",sign);
 
         JSONObject loginJson = new JSONObject(args);
 
         // This endpoint reads "sign" in lower case; the token endpoint uses "Sign", so the key
         // spelling must match each endpoint.
-        OkHttpUtil.getInstance().doPost(context,HttpManager.getInstance().getHttp_url()+"/sdk/v2/guest.login",loginJson,loginListener);
+        OkHttpUtil.getInstance().doPost(context,SdkConfig.getInstance().getBaseUrl()+"/sdk/v2/guest.login",loginJson,loginListener);
 
 
     }
@@ -61,24 +62,24 @@ public class UserProxy {
      * All values are Strings here, so MerId is turned into text before being added.
      */
     public static void doTokenLogin(Activity context,String  accessToken,HandleResultListener handleResultListener){
-        String devCode= LoginManager.getInstance().getImei(context);
+        String devCode= LoginManager.getInstance().getDeviceId(context);
         final Map<String,String> args = new HashMap<String,String>();
-        args.put("MerId",""+ LoginManager.getInstance().getMerId());
+        args.put("MerId",""+ LoginManager.getInstance().merId);
         args.put("AccessToken",accessToken);
 
         args.put("DeviceCode",devCode);
-        args.put("InnerSource", URLEncoder.encode(LoginManager.getInstance().getChannelInfo()));
+        args.put("InnerSource", URLEncoder.encode(LoginManager.getInstance().channelInfo));
 
 
         // Sign order is MerId, token, device code, game id, secret key; GameID is hashed but never
         // sent as a field.
-        String  sign=MD5.MD52String(LoginManager.getInstance().getMerId() + accessToken +devCode +LoginManager.getInstance().getGameID()+LoginManager.getInstance().getSecretKey());
+        String  sign=MD5.MD52String(LoginManager.getInstance().merId + accessToken +devCode +LoginManager.getInstance().gameId+LoginManager.getInstance().secretKey);
         // Capital "Sign" is used only by this endpoint.
         args.put("Sign",sign);
 
         JSONObject loginJson = new JSONObject(args);
 
-        OkHttpUtil.getInstance().doPost(context,HttpManager.getInstance().getHttp_url()+"/sdk/v2/token.login",loginJson,handleResultListener);
+        OkHttpUtil.getInstance().doPost(context,SdkConfig.getInstance().getBaseUrl()+"/sdk/v2/token.login",loginJson,handleResultListener);
 
 
     }
@@ -88,15 +89,15 @@ public class UserProxy {
      */
     public static void doGuestChangeFacebook(Activity context,String userId,String access_token, String username,HandleResultListener loginListener) {
 
-        String devCode= LoginManager.getInstance().getImei(context);
-        int channelid= LoginManager.getInstance().getChannelId();
-        int gameId= LoginManager.getInstance().getGameID();
+        String devCode= LoginManager.getInstance().getDeviceId(context);
+        int channelid= LoginManager.getInstance().channelId;
+        int gameId= LoginManager.getInstance().gameId;
         final Map<String,Object> args = new HashMap<String,Object>();
 
         args.put("UserId",userId);
-        args.put("MerId",""+ LoginManager.getInstance().getMerId());
+        args.put("MerId",""+ LoginManager.getInstance().merId);
         args.put("DeviceCode",devCode);
-        args.put("InnerSource", URLEncoder.encode(LoginManager.getInstance().getChannelInfo()));
+        args.put("InnerSource", URLEncoder.encode(LoginManager.getInstance().channelInfo));
         args.put("Token",access_token);
 
 
@@ -107,7 +108,7 @@ public class UserProxy {
 
         // Same sign rule as guest login, so the guest name must equal the one used at guest login
         // for the hashes to match.
-        String  sign=MD5.MD52String("" + channelid + gameId + username+ LoginManager.getInstance().getSecretKey());
+        String  sign=MD5.MD52String("" + channelid + gameId + username+ LoginManager.getInstance().secretKey);
 
         args.put("sign",sign);
 
@@ -115,28 +116,28 @@ public class UserProxy {
         JSONObject loginJson = new JSONObject(args);
 
 
-        OkHttpUtil.getInstance().doPost(context,HttpManager.getInstance().getHttp_url()+"/sdk/guestexchange.facebook",loginJson,loginListener);
+        OkHttpUtil.getInstance().doPost(context,SdkConfig.getInstance().getBaseUrl()+"/sdk/guestexchange.facebook",loginJson,loginListener);
 
     }
 
     public static void  doGuestChangeGooglePaly(Activity context, String idToken,String username,HandleResultListener loginListener) {
-        String devCode= LoginManager.getInstance().getImei(context);
+        String devCode= LoginManager.getInstance().getDeviceId(context);
 
 
-        int gameId= LoginManager.getInstance().getGameID();
+        int gameId= LoginManager.getInstance().gameId;
 
         final Map<String,Object> args = new HashMap<String,Object>();
-        args.put("MerId",LoginManager.getInstance().getMerId()+"");
+        args.put("MerId",LoginManager.getInstance().merId+"");
         args.put("DeviceCode",devCode);
-        args.put("InnerSource", URLEncoder.encode(LoginManager.getInstance().getChannelInfo()));
+        args.put("InnerSource", URLEncoder.encode(LoginManager.getInstance().channelInfo));
         args.put("IdToken",idToken);
-        int channelid= LoginManager.getInstance().getChannelId();
+        int channelid= LoginManager.getInstance().channelId;
         args.put("ChannelID",channelid);
         args.put("GuestAccountName",username);
         args.put("GameID",gameId);
 
         // Same unsigned-token rule as the Facebook exchange: IdToken is not part of the hash.
-        String  sign=MD5.MD52String("" + channelid + gameId + username+ LoginManager.getInstance().getSecretKey());
+        String  sign=MD5.MD52String("" + channelid + gameId + username+ LoginManager.getInstance().secretKey);
 
         args.put("sign",sign);
 
@@ -144,16 +145,16 @@ public class UserProxy {
 
         JSONObject loginJson = new JSONObject(args);
 
-        OkHttpUtil.getInstance().doPost(context,HttpManager.getInstance().getHttp_url()+"/sdk/guestexchange.google",loginJson,loginListener);
+        OkHttpUtil.getInstance().doPost(context,SdkConfig.getInstance().getBaseUrl()+"/sdk/guestexchange.google",loginJson,loginListener);
 
     }
 
 
     public static void doFaceBookLogin(Activity context, String userid,String token, HandleResultListener loginListener) {
-        String devCode= LoginManager.getInstance().getImei(context);
+        String devCode= LoginManager.getInstance().getDeviceId(context);
 
 
-        String merId= LoginManager.getInstance().getMerId()+"";
+        String merId= LoginManager.getInstance().merId+"";
         final Map<String,String> args = new HashMap<String,String>();
         args.put("MerId",merId);
         args.put("Token",token);
@@ -164,7 +165,7 @@ public class UserProxy {
 
         // Sign is MerId + token + key; UserId and DeviceCode are sent unsigned, and no InnerSource
         // is added on this path.
-        String  sign=MD5.MD52String(merId + token +LoginManager.getInstance().getSecretKey());
+        String  sign=MD5.MD52String(merId + token +LoginManager.getInstance().secretKey);
 
 
 
@@ -173,26 +174,26 @@ public class UserProxy {
 
 
         JSONObject loginJson = new JSONObject(args);
-        OkHttpUtil.getInstance().doPost(context,HttpManager.getInstance().getHttp_url()+"/sdk/usrlogin.facebook",loginJson,loginListener);
+        OkHttpUtil.getInstance().doPost(context,SdkConfig.getInstance().getBaseUrl()+"/sdk/usrlogin.facebook",loginJson,loginListener);
 
     }
 
 
     public static void doGooglePalyLogin(Activity context, String  idToken, HandleResultListener loginListener) {
-        String devCode= LoginManager.getInstance().getImei(context);
+        String devCode= LoginManager.getInstance().getDeviceId(context);
 
 
-        String merId= LoginManager.getInstance().getMerId()+"";
+        String merId= LoginManager.getInstance().merId+"";
         final Map<String,String> args = new HashMap<String,String>();
         args.put("MerId",merId);
         args.put("IdToken",idToken);
 
-        args.put("InnerSource", URLEncoder.encode(LoginManager.getInstance().getChannelInfo()));
+        args.put("InnerSource", URLEncoder.encode(LoginManager.getInstance().channelInfo));
         args.put("DeviceCode",devCode);
 
 
         // Sign is MerId + idToken + key, the same shape as the Facebook login.
-        String  sign=MD5.MD52String(merId + idToken +LoginManager.getInstance().getSecretKey());
+        String  sign=MD5.MD52String(merId + idToken +LoginManager.getInstance().secretKey);
 
 
 
@@ -203,7 +204,7 @@ public class UserProxy {
         JSONObject loginJson = new JSONObject(args);
 
 
-        OkHttpUtil.getInstance().doPost(context,HttpManager.getInstance().getHttp_url()+"/sdk/usrlogin.google",loginJson,loginListener);
+        OkHttpUtil.getInstance().doPost(context,SdkConfig.getInstance().getBaseUrl()+"/sdk/usrlogin.google",loginJson,loginListener);
 
 
     }

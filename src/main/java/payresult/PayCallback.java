@@ -1,0 +1,10 @@
+package payresult;
+
+/**
+ * A payment's outcome.
+ */
+public interface PayCallback {
+	void onPaySuccess(String productId);
+
+	void onPayFail(int code, String msg);
+}

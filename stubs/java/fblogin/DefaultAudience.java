@@ -1,0 +1,6 @@
+/* Stand-in for the Facebook login SDK internals (not served here): just what the login code calls. */
+package fblogin;
+
+public enum DefaultAudience {
+    FRIENDS
+}
