@@ -13,6 +13,8 @@ import android.os.Looper;
 
 import com.sollazo.battle300.MainActivity;
 
+import host.PageWebView;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -35,6 +38,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
  * Runs the SDK server stand-in on the port the app's setting names, with a connected network.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = PageWebView.class)
 public abstract class AppTest {
     protected Application app;
     protected SdkServer server;
@@ -44,6 +48,7 @@ public abstract class AppTest {
     @Before
     public void startServer() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        PageWebView.evaluated.clear();
         Bundle meta = ManifestUtil.readMetaData(app);
         int port = Uri.parse(app.getString(app.getResources().getIdentifier("sdk_base_url", "string", app.getPackageName()))).getPort();
         server = new SdkServer(port, meta.getInt("GAME_ID"), meta.getInt("MERID"), meta.getString("SECRETKEY"));

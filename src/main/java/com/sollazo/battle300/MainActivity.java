@@ -825,7 +825,7 @@ public class MainActivity extends Activity {
                 order.ext = orderData.optString("ext");
                 PayManager.getInstance().pay(MainActivity.this, order, new PayResultCallback(this));
             } catch (JSONException e) {
-                MainActivity.trackEvent(MainActivity.this, "payError", e.getMessage() + e.getStackTrace());
+                MainActivity.trackEvent(MainActivity.this, "payError", buildJsonObject("error", e.getMessage() + e.getStackTrace()).toString());
                 Log.e("ezgame", "pay failed: " + e.getMessage());
             }
         }
