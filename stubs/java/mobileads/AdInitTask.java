@@ -3,7 +3,7 @@ package mobileads;
 
 import android.content.Context;
 
-public final class AdInitTask implements Runnable {
+public class AdInitTask implements Runnable {
     private final MobileAdsManager manager;
     private final Context context;
 

@@ -3,17 +3,9 @@ package mobileads;
 
 import android.content.Context;
 
-public final class AdInitTaskOnExecutor implements Runnable {
-    private final MobileAdsManager manager;
-    private final Context context;
-
+/** The same initialisation, run on the secondary executor. */
+public final class AdInitTaskOnExecutor extends AdInitTask {
     public AdInitTaskOnExecutor(MobileAdsManager manager, Context context) {
-        this.manager = manager;
-        this.context = context;
-    }
-
-    @Override
-    public void run() {
-        manager.initOnCallingThread(context);
+        super(manager, context);
     }
 }
