@@ -96,10 +96,10 @@ class UnsLogger implements ILogger
 					+ level;
 
 			// 先删除文件
-			Runtime.getRuntime().exec("rm " + logPath + "/" + logFileFullName + ".log");
+			Runtime.getRuntime().exec("rm " + logPath + "/" + logFileFullName + ".log").waitFor();
 			// 根据命令行，输出日志
 			Runtime.getRuntime().exec(cmd);
-		} catch (IOException e)
+		} catch (IOException | InterruptedException e)
 		{
 			e.printStackTrace();
 		}

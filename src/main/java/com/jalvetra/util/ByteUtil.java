@@ -433,7 +433,7 @@ public class ByteUtil
 	} 
 
 	/**
-	 * Only lowercase 0-9a-f are known; uppercase or any other character gives 0 with no error.
+	 * 0-9, a-f and A-F are known; any other character gives 0 with no error.
 	 */
 	private static byte HexCharToByte(char c) { 
 		byte b=0;
@@ -469,21 +469,27 @@ public class ByteUtil
 				b= 0x09;
 				break;
 			case  ('a'):
+			case  ('A'):
 				b= 0x0a;
 				break;
 			case  ('b'):
+			case  ('B'):
 				b= 0x0b;
 				break;
 			case  ('c'):
+			case  ('C'):
 				b= 0x0c;
 				break;
 			case  ('d'):
+			case  ('D'):
 				b= 0x0d;
 				break;
 			case  ('e'):
+			case  ('E'):
 				b= 0x0e;
 				break;
 			case  ('f'):
+			case  ('F'):
 				b= 0x0f;
 				break;
 				

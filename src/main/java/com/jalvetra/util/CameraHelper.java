@@ -34,9 +34,8 @@ public class CameraHelper {
         });
         
         //查找宽度大于320之前的Size
-        int index = 0;
-        // If no width is over 320, index stays 0 and only the smallest size is tried, not the
-        // largest one that fits.
+        // If no width is over 320, index stays at the last, largest size.
+        int index = size.size() - 1;
         for(int i = 0; i < size.size(); i++) {
         	if(size.get(i).width > 320) {
         		index = i-1;

@@ -50,10 +50,12 @@ public class PhoneUtil {
 	 * 释放屏幕长亮
 	 */
 	public static void releaseWakeLock() {
-		// If a timed lock has already run out, isHeld is false and the field is not cleared, so
-		// later acquire calls do nothing.
-		if (null != m_wakeLockObj && m_wakeLockObj.isHeld()) {
-			m_wakeLockObj.release();
+		// A timed lock that has already run out is not held, so only the field is cleared, and the
+		// next acquire call takes a new lock.
+		if (null != m_wakeLockObj) {
+			if (m_wakeLockObj.isHeld()) {
+				m_wakeLockObj.release();
+			}
 			m_wakeLockObj = null;
 		}
 	}

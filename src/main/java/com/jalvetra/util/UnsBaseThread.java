@@ -12,8 +12,8 @@ public abstract class UnsBaseThread {
 	private static ILogger logger = UnsLoggerHelper.getDefaultLogger();
 	private static int index = 0;
 	private Thread thread;
-	protected boolean isRunning = false;
-	private boolean isStoped = false;
+	protected volatile boolean isRunning = false;
+	private volatile boolean isStoped = false;
 	private String threadName;
 
 	public UnsBaseThread(String name) {
@@ -65,9 +65,12 @@ public abstract class UnsBaseThread {
 				}
 			}
 			// clear runs before isStoped is set, so a caller that sees isStoped true knows clear
-			// has finished.
+			// has finished; a stop that waits is then woken.
 			clear();
-			isStoped = true;
+			synchronized (UnsBaseThread.this) {
+				isStoped = true;
+				UnsBaseThread.this.notifyAll();
+			}
 		}
 	};
 
@@ -91,7 +94,9 @@ public abstract class UnsBaseThread {
 		}
 		try {
 			synchronized (this) {
-				wait(overtime);
+				if (!isStoped) {
+					wait(overtime);
+				}
 			}
 		} catch (InterruptedException e) {
 			logger.e("InterruptedException !!!");

@@ -28,12 +28,14 @@ public abstract class UnsDataThread<T> extends UnsBaseThread {
 	 * @return
 	 */
 	public T get(long overtime) {
-		// Waits the full overtime unless notified, then returns whatever was set, possibly null,
-		// and empties the slot.
+		// Waits up to overtime unless data is already set or a set notifies, then returns whatever
+		// was set, possibly null, and empties the slot.
 		synchronized (this) {
 			try {
 				synchronized (this) {
-					wait(overtime);
+					if (data == null) {
+						wait(overtime);
+					}
 				}
 			} catch (InterruptedException e) {
 				logger.e(e);
@@ -49,6 +51,7 @@ public abstract class UnsDataThread<T> extends UnsBaseThread {
 	 */
 	public synchronized void set(T data) {
 		this.data = data;
+		notifyAll();
 	}
 
 }

@@ -40,41 +40,44 @@ public abstract class UnsQueueThread<T> extends UnsBaseThread {
 
 	private void putT(T object) {
 		// when full, the queued data is dropped and the queue starts over
-		if (size > MAXSIZE || size > 99) {
-			logger.i(getThreadName() + " ++++++Lost data package:" + (size));
-			size = 0;
-			n = 0;
-			f = 0;
-		}
-		size++;
-		queue[n++] = object;
-		if (n >= 100) {
-			n = 0;
-		}
 		synchronized (queue) {
+			if (size > MAXSIZE || size > 99) {
+				logger.i(getThreadName() + " ++++++Lost data package:" + (size));
+				size = 0;
+				n = 0;
+				f = 0;
+			}
+			size++;
+			queue[n++] = object;
+			if (n >= 100) {
+				n = 0;
+			}
 			queue.notify();
 		}
 
 	}
 
 	private T pollT() {
-		// The queue is empty when the read and write indices meet. Waits for a put or for stop to
-		// notify.
-		if (f == n) {
-			try {
-				synchronized (queue) {
+		// The queue is empty when size is 0; the indices also meet when 100 items are queued.
+		// Waits for a put or for stop to notify; a stop that finds the queue still empty gives null.
+		synchronized (queue) {
+			if (size == 0) {
+				try {
 					queue.wait();
+				} catch (InterruptedException e) {
+					logger.e(e);
 				}
-			} catch (InterruptedException e) {
-				logger.e(e);
 			}
+			if (size == 0) {
+				return null;
+			}
+			T data = queue[f++];
+			if (f >= 100) {
+				f = 0;
+			}
+			size--;
+			return data;
 		}
-		T data = queue[f++];
-		if (f >= 100) {
-			f = 0;
-		}
-		size--;
-		return data;
 	}
 
 	public void put(T data) {

@@ -4,15 +4,16 @@ import com.jalvetra.log.ILogger;
 import com.jalvetra.log.UnsLoggerHelper;
 
 import java.util.Collection;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class UnsThread {
 	private static ILogger logger = UnsLoggerHelper.getDefaultLogger();
 	/**
-	 * Every instance is registered here when it is built and is never removed.
+	 * Every instance is registered here when it is built; one started through start is removed
+	 * when its body returns.
 	 */
-	private static Map<Thread, UnsThread> threads = new HashMap<Thread, UnsThread>();
+	private static Map<Thread, UnsThread> threads = new ConcurrentHashMap<Thread, UnsThread>();
 	private Thread thread;
 
 	public static final Collection<UnsThread> getAllThreads() {
@@ -85,7 +86,11 @@ public class UnsThread {
 	}
 
 	private void run2() {
-		run();
+		try {
+			run();
+		} finally {
+			threads.remove(thread);
+		}
 	}
 
 	/**

@@ -22,6 +22,7 @@ public class BytesTest {
         byte[] raw = {(byte) 0xab, 0x01, (byte) 0xff};
         assertEquals("ab01ff", ByteUtil.byteArrayToHexString(raw));
         assertArrayEquals(raw, ByteUtil.hexStringToByteArray("ab01ff"));
+        assertArrayEquals(raw, ByteUtil.hexStringToByteArray("AB01FF"));
         assertNull(ByteUtil.hexStringToByteArray("abc"));
 
         ByteUtil.LVLength len = ByteUtil.takeVL_length(new byte[] {0, (byte) 0xbf, 0x1f}, 1);

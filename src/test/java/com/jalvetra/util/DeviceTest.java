@@ -11,12 +11,15 @@ import android.content.Intent;
 import android.hardware.Camera;
 import android.os.PowerManager;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.shadows.ShadowSystemClock;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceTest {
@@ -58,5 +61,12 @@ public class DeviceTest {
         assertTrue(lock.isHeld());
         PhoneUtil.releaseWakeLock();
         assertFalse(lock.isHeld());
+
+        PhoneUtil.acquireWakeLock(activity, 1000);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        PhoneUtil.releaseWakeLock();
+        PhoneUtil.acquireWakeLock(activity, 0);
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+        PhoneUtil.releaseWakeLock();
     }
 }

@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.jalvetra.log.UnsLoggerHelper;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -81,6 +83,70 @@ public class ThreadsTest {
         data.set("new");
         assertEquals("new", data.get(1));
         assertNull(data.get(1));
+    }
+
+    @Test
+    public void queueKeepsOrderAcrossThreadsAndAStopGivesAnEmptyPopNull() throws InterruptedException {
+        UnsQueueThread<Integer> queue = new UnsQueueThread<Integer>("handover") {};
+        for (int round = 0; round < 1000; round++) {
+            List<Integer> popped = new ArrayList<Integer>();
+            Thread consumer = new Thread(() -> {
+                for (int i = 0; i < 99; i++) {
+                    popped.add(queue.pop());
+                }
+            });
+            consumer.setDaemon(true);
+            consumer.start();
+            for (int i = 0; i < 99; i++) {
+                queue.put(i);
+            }
+            consumer.join(2000);
+            assertEquals(99, popped.size());
+            for (int i = 0; i < 99; i++) {
+                assertEquals(Integer.valueOf(i), popped.get(i));
+            }
+        }
+
+        UnsQueueThread<String> full = new UnsQueueThread<String>("full") {};
+        for (int i = 0; i < 100; i++) {
+            full.put("item" + i);
+        }
+        String[] first = {null};
+        Thread reader = new Thread(() -> first[0] = full.pop());
+        reader.setDaemon(true);
+        reader.start();
+        reader.join(1000);
+        assertEquals("item0", first[0]);
+
+        UnsQueueThread<String> stopped = new UnsQueueThread<String>("stopped") {};
+        stopped.put("a");
+        assertEquals("a", stopped.pop());
+        String[] woken = {"not woken"};
+        Thread popper = new Thread(() -> woken[0] = stopped.pop());
+        popper.setDaemon(true);
+        popper.start();
+        while (popper.getState() != Thread.State.WAITING) {
+            Thread.sleep(1);
+        }
+        stopped.stop(10);
+        popper.join(1000);
+        assertNull(woken[0]);
+        stopped.put("b");
+        stopped.put("c");
+        assertEquals("b", stopped.pop());
+    }
+
+    @Test
+    public void unsThreadRegistryTakesThreadsWhileItIsListed() throws InterruptedException {
+        Thread builder = new Thread(() -> {
+            for (int i = 0; i < 2000; i++) {
+                new UnsThread("listed" + i);
+            }
+        });
+        builder.start();
+        while (builder.isAlive()) {
+            UnsThread.printAllThreads();
+        }
     }
 
     @Test
