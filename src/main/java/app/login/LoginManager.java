@@ -327,10 +327,10 @@ public final class LoginManager {
 				}
 				PrefsUtil.putString(paramActivity, "deviceid_key", deviceId);
 			}
-			// The hashed value is returned and cached in deviceId, but prefs keep the raw one, so
-			// each later call hashes again from prefs.
-			deviceId = MD5.MD52String(deviceId);
 		}
+		// The hashed value is returned and cached in deviceId, but prefs keep the raw one, so
+		// each later call hashes again from prefs.
+		deviceId = MD5.MD52String(deviceId);
 		return deviceId;
 	}
 

@@ -44,6 +44,10 @@ public class LoginManagerTest extends AppTest {
         assertEquals(manager.getDeviceId(manager.activity), after.getString("DeviceCode"));
         assertEquals(3, after.getJSONObject("Data").getInt("level"));
         assertEquals(30001, event("direct").getInt("GameID"));
+
+        PrefsUtil.putString(manager.activity, "deviceid_key", "");
+        String made = manager.getDeviceId(manager.activity);
+        assertEquals(made, manager.getDeviceId(manager.activity));
     }
 
     private long events(String name) {

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import resources.ResourceLookup;
 
 /**
- * Modal tips dialog with one button; the button never dismisses the dialog itself, so an
- * OnCloseListener must dismiss it or the dialog stays up.
+ * Modal tips dialog with one button; with an OnCloseListener the listener decides whether to
+ * dismiss it, without one the button dismisses it.
  */
 public class DrarorexTipsDialog  extends Dialog implements View.OnClickListener {
     private Context mContext;
@@ -61,8 +61,7 @@ public class DrarorexTipsDialog  extends Dialog implements View.OnClickListener 
         // "drarorex_layout_tips", "drarorex_tips_content" and "drarorex_tips_bt" must exist in the host
         // package.
         setContentView(ResourceLookup.getIdentifier(mContext, "layout", "drarorex_layout_tips"));
-        // Outside taps and the back key are both disabled, so the button listener is the only way
-        // out.
+        // Outside taps and the back key are both disabled, so the button is the only way out.
         setCanceledOnTouchOutside(false);
         setCancelable(false);
         initView();
@@ -91,6 +90,8 @@ public class DrarorexTipsDialog  extends Dialog implements View.OnClickListener 
         if (view.getId() == ResourceLookup.getViewId(mContext,"drarorex_tips_bt")){
             if (listener != null) {
                 listener.onClick(DrarorexTipsDialog.this);
+            } else {
+                dismiss();
             }
         }
     }

@@ -1,6 +1,7 @@
 package com.drarorex.sdk.http;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.drarorex.sdk.listener.HandleResultListener;
 import com.drarorex.sdk.listener.JSONCallback;
@@ -34,7 +35,7 @@ import org.json.JSONObject;
  * DNS, TLS setup and User-Agent.
  */
 public class OkHttpUtil {
-    private static OkHttpUtil okHttpUtil = null;
+    private static volatile OkHttpUtil okHttpUtil = null;
     private final String HTTP_METHOD_GET = "get";
     private final String HTTP_METHOD_POST = "post";
     private final int HTTP_TIMEOUT = 10;// 连接超时的时长 10 秒
@@ -80,8 +81,7 @@ public class OkHttpUtil {
     }
 
     /**
-     * Double-checked locking; the field is not volatile, so publication to other threads relies on
-     * the second null check under the lock.
+     * Double-checked locking; the field is volatile, so other threads see a fully built instance.
      */
     public static OkHttpUtil getInstance() {
         if (okHttpUtil == null) {
@@ -113,15 +113,14 @@ public class OkHttpUtil {
         }
         JSONCallback callback = new JSONCallback(resultListener);
         callback.onStart();
-        // Keys and values are appended without URL encoding, so spaces or '&' in them corrupt the
-        // query; a url that already has '?' gets a second one. For {a=1,b=2}, "u" becomes
-        // "u?a=1&b=2" after the trailing '&' is cut.
+        // Keys and values are URL encoded; a url that already has a query gets '&' instead of a
+        // second '?'. For {a=1,b=2}, "u" becomes "u?a=1&b=2" after the trailing '&' is cut.
         if (map != null && map.size() > 0) {
             StringBuffer stringBuffer = new StringBuffer(url);
-            stringBuffer.append("?");
+            stringBuffer.append(url.contains("?") ? "&" : "?");
             Set<String> strings = map.keySet();
             for (String string : strings) {
-                stringBuffer.append(string).append("=").append(map.get(string)).append("&");
+                stringBuffer.append(Uri.encode(string)).append("=").append(Uri.encode(map.get(string))).append("&");
             }
             url = stringBuffer.substring(0, stringBuffer.length() - 1);
         }

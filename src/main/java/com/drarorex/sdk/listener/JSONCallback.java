@@ -66,9 +66,9 @@ public class JSONCallback implements Callback{
 				@Override
 				public void run() {
 					if (result == null || result.toString().trim().equals("")) {
-						// An empty or blank 200 body counts as a failure, and onFinish is not
-						// called on this path.
+						// An empty or blank 200 body counts as a failure.
 						mListener.onFailure(100000, "请求结果为空");
+						mListener.onFinish();
 						return;
 					}
 					mListener.onSuccess(result.toString());

@@ -228,6 +228,8 @@ public class LoginManager{
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (onRefreshTokenProcessListener != null)
+                            onRefreshTokenProcessListener.onRefreshTokenFail(101, "Exception:" + e.getMessage());
                     }
                 }
 

@@ -8,8 +8,10 @@ import http.RequestCallback;
 
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -33,6 +35,11 @@ public class OkHttpUtilTest extends AppTest {
         public void onError(int code, String error) {
             results.add("error " + code + " " + error);
         }
+
+        @Override
+        public void onFinish() {
+            results.add("finish");
+        }
     };
 
     @Test
@@ -44,17 +51,25 @@ public class OkHttpUtilTest extends AppTest {
     }
 
     @Test
-    public void anEmptyAnswerIsAnError() throws Exception {
+    public void aGetCarriesItsQueryAndAnEmptyAnswerIsAnError() throws Exception {
         HttpServer empty = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         empty.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(200, -1);
+            String query = exchange.getRequestURI().getRawQuery();
+            byte[] body = query == null ? new byte[0] : query.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length == 0 ? -1 : body.length);
+            exchange.getResponseBody().write(body);
             exchange.close();
         });
         empty.start();
         try {
-            OkHttpUtil.getInstance().doGet(app, "http://127.0.0.1:" + empty.getAddress().getPort() + "/list", null, callback);
-            await(() -> results.size() == 2);
-            assertEquals(List.of("start", "error 100000 请求结果为空"), results);
+            String base = "http://127.0.0.1:" + empty.getAddress().getPort() + "/list";
+            OkHttpUtil.getInstance().doGet(app, base + "?page=1", Map.of("name", "a b&c"), callback);
+            await(() -> results.size() == 3);
+            assertEquals(List.of("start", "success page=1&name=a%20b%26c", "finish"), results);
+            results.clear();
+            OkHttpUtil.getInstance().doGet(app, base, null, callback);
+            await(() -> results.size() == 3);
+            assertEquals(List.of("start", "error 100000 请求结果为空", "finish"), results);
         } finally {
             empty.stop(0);
         }

@@ -133,9 +133,10 @@ public class FaceBookUtils {
     }
 
     /**
-     * myAccessToken is never assigned in this class, so the request is built with a null token.
+     * Asks for the profile with the token of the current login.
      */
     public void getLoginInfo() {
+        myAccessToken = AccessToken.getCurrentAccessToken();
         GraphRequest request = GraphRequest.newMeRequest(
                 myAccessToken,
                 new GraphRequest.GraphJSONObjectCallback() {
