@@ -22,7 +22,7 @@ public final class SignInIntents {
     public static Intent createIntent(Context context, GoogleSignInOptions options) {
         Intent intent = new Intent("com.google.android.gms.auth.GOOGLE_SIGN_IN");
         intent.setClass(context, SignInActivity.class);
-        intent.putExtra(SignInActivity.EXTRA_ID_TOKEN, options.o);
+        intent.putExtra(SignInActivity.EXTRA_ID_TOKEN, options.serverClientId);
         return intent;
     }
 }

@@ -220,33 +220,33 @@ public final class LoginManager {
 
 			// Rebuilds the default sign-in options with this client id added as the server client
 			// id.
-			GoogleSignInOptions basicOptions = GoogleSignInOptions.s;
+			GoogleSignInOptions basicOptions = GoogleSignInOptions.DEFAULT_SIGN_IN;
 			new HashSet<>();
 			new HashMap<>();
 			Checks.checkNotNull(basicOptions);
-			HashSet set = new HashSet<>(basicOptions.b);
-			boolean serverAuthRequested = basicOptions.m;
-			boolean forceRefresh = basicOptions.n;
-			String serverClientId = basicOptions.o;
-			Account account = basicOptions.c;
-			String domain = basicOptions.p;
-			HashMap extensions = GoogleSignInOptions.o(basicOptions.q);
-			String sessionId = basicOptions.r;
+			HashSet set = new HashSet<>(basicOptions.scopes);
+			boolean serverAuthRequested = basicOptions.serverAuthCodeRequested;
+			boolean forceRefresh = basicOptions.forceCodeForRefreshToken;
+			String serverClientId = basicOptions.serverClientId;
+			Account account = basicOptions.account;
+			String domain = basicOptions.hostedDomain;
+			HashMap extensions = GoogleSignInOptions.extensionMap(basicOptions.extensions);
+			String sessionId = basicOptions.logSessionId;
 			String clientId = googleClientId;
 			Checks.checkNotEmpty(clientId);
 			// Fails when the base options already carry a different server client id.
 			Checks.checkArgument("two different server client ids provided",
 					serverClientId == null || serverClientId.equals(clientId));
-			set.add(GoogleSignInOptions.t);
-			if (set.contains(GoogleSignInOptions.w)) {
-				Scope scope = GoogleSignInOptions.v;
+			set.add(GoogleSignInOptions.SCOPE_PROFILE);
+			if (set.contains(GoogleSignInOptions.SCOPE_GAMES_LITE)) {
+				Scope scope = GoogleSignInOptions.SCOPE_OPEN_ID;
 				if (set.contains(scope)) {
 					set.remove(scope);
 				}
 			}
 			// This scope is added when no account is set or any scope is present.
 			if (account == null || !set.isEmpty()) {
-				set.add(GoogleSignInOptions.u);
+				set.add(GoogleSignInOptions.SCOPE_EMAIL);
 			}
 			GoogleSignInOptions googleSignInOptions = new GoogleSignInOptions(3, new ArrayList<Scope>(set), account,
 					true, serverAuthRequested, forceRefresh, clientId, domain, extensions, sessionId);

@@ -8,7 +8,9 @@ import android.view.View;
 import app.login.LoginManager;
 
 import com.drarorex.sdk.login.http.UserProxy;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.api.ApiException;
 
 import fbcore.FbAccessToken;
 import fbcore.FbCallback;
@@ -76,10 +78,10 @@ public class JBindingActivity extends Activity {
             return;
         }
         try {
-            GoogleSignInAccount account = e4.a_2.f(data).l(h4.b_2.class);
-            UserProxy.doGuestChangeGooglePaly(this, account.c, guestName(), new BindListener("GOOGLEPLAY"));
-        } catch (h4.b_2 e) {
-            LoginManager.getInstance().onBindFail("google绑定失败:" + e.getMessage(), e.a.b);
+            GoogleSignInAccount account = GoogleSignIn.getSignedInAccountFromIntent(data).getResult(ApiException.class);
+            UserProxy.doGuestChangeGooglePaly(this, account.getIdToken(), guestName(), new BindListener("GOOGLEPLAY"));
+        } catch (ApiException e) {
+            LoginManager.getInstance().onBindFail("google绑定失败:" + e.getMessage(), e.getStatusCode());
         }
     }
 

@@ -21,9 +21,10 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
-
-import f5.v_2;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.tasks.Task;
 
 import util.LoadingUtil;
 import util.ManifestUtil;
@@ -182,7 +183,7 @@ public class JLoginActivity extends Activity {
             // Request code 1001 marks the Google sign-in result, which is handled here. Every
             // other code is passed to LoginManager, which covers the Facebook result.
             if (requestCode == 1001) {
-                handleGoogleSignIn(e4.a_2.f(data));
+                handleGoogleSignIn(GoogleSignIn.getSignedInAccountFromIntent(data));
             } else {
                 LoginManager.onActivityResult2(requestCode, resultCode, data);
             }
@@ -192,21 +193,21 @@ public class JLoginActivity extends Activity {
         }
     }
 
-    public final void handleGoogleSignIn(v_2<GoogleSignInAccount> completedTask) {
+    public final void handleGoogleSignIn(Task<GoogleSignInAccount> completedTask) {
         try {
-            // This call throws h4.b_2 when the sign-in task failed; the handler below reads the
-            // status code from e.a.b.
-            GoogleSignInAccount account = (GoogleSignInAccount) completedTask.l(h4.b_2.class);
-            String result = "获取登录信息成功：\nID：" + account.b + "\nphotoUrl：" + account.n + "\ndisplayName：" + account.m + "\nfamilyName：" + account.t + "\nemail：" + account.d + "\ngivenName：" + account.s;
-            // Only account.c is sent to the server; the other account fields are used only for the
-            // debug log.
-            googleLogin(account.c);
+            // This call throws ApiException when the sign-in task failed; the handler below reads
+            // its status code.
+            GoogleSignInAccount account = completedTask.getResult(ApiException.class);
+            String result = "获取登录信息成功：\nID：" + account.getId() + "\nphotoUrl：" + account.getPhotoUrl() + "\ndisplayName：" + account.getDisplayName() + "\nfamilyName：" + account.getFamilyName() + "\nemail：" + account.getEmail() + "\ngivenName：" + account.getGivenName();
+            // Only the id token is sent to the server; the other account fields are used only for
+            // the debug log.
+            googleLogin(account.getIdToken());
             SdkLogger.debug("com.drarorex.sdk.login.JLoginActivity", "---------------info:" + result);
-        } catch (h4.b_2 e) {
+        } catch (ApiException e) {
             SdkLogger.debug("com.drarorex.sdk.login.JLoginActivity", "---------------" + e.toString());
-            SdkLogger.debug("com.drarorex.sdk.login.JLoginActivity", "---------------" + e.a.b);
+            SdkLogger.debug("com.drarorex.sdk.login.JLoginActivity", "---------------" + e.getStatusCode());
             // 12501: the user cancelled the Google sign-in
-            if (e.a.b == 12501) {
+            if (e.getStatusCode() == 12501) {
                 LoginManager.getInstance().logErrorEvent("google取消登录", e.toString());
                 LoginProcessListener listener = LoginManager.getInstance().loginListener;
                 if (listener == null) {
@@ -216,7 +217,7 @@ public class JLoginActivity extends Activity {
                 }
             } else {
                 LoginManager.getInstance().logErrorEvent("google登录失败", e.toString());
-                LoginManager.getInstance().onLoginFail("google登录失败:" + e.toString(), e.a.b);
+                LoginManager.getInstance().onLoginFail("google登录失败:" + e.toString(), e.getStatusCode());
             }
             e.printStackTrace();
         }

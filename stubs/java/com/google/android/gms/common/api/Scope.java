@@ -1,20 +1,20 @@
-/* Stand-in for the Google sign-in library internals (not served here): just what the login code calls. */
+/* Stand-in for the Google Play services base library (not served here): just what the login code calls. */
 package com.google.android.gms.common.api;
 
 public final class Scope {
-    public final String a;
+    public final String uri;
 
     public Scope(String uri) {
-        a = uri;
+        this.uri = uri;
     }
 
     @Override
     public boolean equals(Object other) {
-        return other instanceof Scope && a.equals(((Scope) other).a);
+        return other instanceof Scope && uri.equals(((Scope) other).uri);
     }
 
     @Override
     public int hashCode() {
-        return a.hashCode();
+        return uri.hashCode();
     }
 }

@@ -1,4 +1,4 @@
-/* Stand-in for the Google sign-in library internals (not served here): just what the login code calls. */
+/* Stand-in for the Google sign-in library (not served here): just what the login code calls. */
 package com.google.android.gms.auth.api.signin;
 
 import android.accounts.Account;
@@ -11,39 +11,39 @@ import java.util.List;
 
 /** What a sign-in asks for: scopes, account, and the server client id an id token is made for. */
 public final class GoogleSignInOptions {
-    public static final Scope t = new Scope("profile");
-    public static final Scope u = new Scope("email");
-    public static final Scope v = new Scope("openid");
-    public static final Scope w = new Scope("games_lite");
-    public static final GoogleSignInOptions s = new GoogleSignInOptions(3, new ArrayList<>(List.of(v)), null, false,
-            false, false, null, null, new HashMap<>(), null);
-    public final int a;
-    public final ArrayList<Scope> b;
-    public final Account c;
-    public final boolean l;
-    public final boolean m;
-    public final boolean n;
-    public final String o;
-    public final String p;
-    public final ArrayList<Object> q;
-    public final String r;
+    public static final Scope SCOPE_PROFILE = new Scope("profile");
+    public static final Scope SCOPE_EMAIL = new Scope("email");
+    public static final Scope SCOPE_OPEN_ID = new Scope("openid");
+    public static final Scope SCOPE_GAMES_LITE = new Scope("games_lite");
+    public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions(3,
+            new ArrayList<>(List.of(SCOPE_OPEN_ID)), null, false, false, false, null, null, new HashMap<>(), null);
+    public final int version;
+    public final ArrayList<Scope> scopes;
+    public final Account account;
+    public final boolean idTokenRequested;
+    public final boolean serverAuthCodeRequested;
+    public final boolean forceCodeForRefreshToken;
+    public final String serverClientId;
+    public final String hostedDomain;
+    public final ArrayList<Object> extensions;
+    public final String logSessionId;
 
     public GoogleSignInOptions(int version, ArrayList<Scope> scopes, Account account, boolean idTokenRequested,
             boolean serverAuthCodeRequested, boolean forceCodeForRefreshToken, String serverClientId,
             String hostedDomain, HashMap<Integer, Object> extensions, String logSessionId) {
-        a = version;
-        b = scopes;
-        c = account;
-        l = idTokenRequested;
-        m = serverAuthCodeRequested;
-        n = forceCodeForRefreshToken;
-        o = serverClientId;
-        p = hostedDomain;
-        q = new ArrayList<>(extensions.values());
-        r = logSessionId;
+        this.version = version;
+        this.scopes = scopes;
+        this.account = account;
+        this.idTokenRequested = idTokenRequested;
+        this.serverAuthCodeRequested = serverAuthCodeRequested;
+        this.forceCodeForRefreshToken = forceCodeForRefreshToken;
+        this.serverClientId = serverClientId;
+        this.hostedDomain = hostedDomain;
+        this.extensions = new ArrayList<>(extensions.values());
+        this.logSessionId = logSessionId;
     }
 
-    public static HashMap<Integer, Object> o(List<Object> extensions) {
+    public static HashMap<Integer, Object> extensionMap(List<Object> extensions) {
         HashMap<Integer, Object> map = new HashMap<>();
         for (int i = 0; i < extensions.size(); i++) {
             map.put(i, extensions.get(i));
