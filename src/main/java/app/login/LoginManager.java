@@ -11,6 +11,8 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
 
+import androidx.activity.result.ActivityResultRegistryOwner;
+
 import com.facebook.FacebookActivity;
 import com.jalvetra.util.MD5;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
@@ -52,9 +54,9 @@ import fblogin.LoginController;
 import fblogin.LoginEventLogger;
 import fblogin.LoginTargetApp;
 import intents.SignInIntents;
-import kcollections.CollectionUtils;
-import kcollections.EmptySets;
-import kmaps.MapSizes;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptySet;
+import kotlin.collections.MapsKt;
 import listener.BindAccountCallback;
 import listener.LoginProcessListener;
 import logging.SdkLogger;
@@ -346,13 +348,13 @@ public final class LoginManager {
 				LoginController.Companion companion = LoginController.COMPANION;
 				// Only read permissions are allowed in this request.
 				if (LoginController.Companion.isPublishPermission(permission)) {
-					throw new FbException(androidx.recyclerview.widget.b_2.b("Cannot pass a publish or manage permission (",
-							permission, ") to a request for read authorization"));
+					throw new FbException("Cannot pass a publish or manage permission (" + permission
+							+ ") to a request for read authorization");
 				}
 			}
 		}
 		LoginConfig loginManagerLoginRequest = new LoginConfig(list);
-		if (activity instanceof androidx.activity.result.g_2) {
+		if (activity instanceof ActivityResultRegistryOwner) {
 			Log.w(LoginController.TAG, "You're calling logging in Facebook with an activity supports androidx activity result " +
 					"APIs. Please follow our document to upgrade to new APIs to avoid overriding onActivityResult()" +
 					".");
@@ -377,16 +379,16 @@ public final class LoginManager {
 		// sized for the count.
 		if (size != 0) {
 			if (size != 1) {
-				int capacity = MapSizes.capacity(permissions.size());
+				int capacity = MapsKt.mapCapacity(permissions.size());
 				LinkedHashSet linkedSet = new LinkedHashSet<>(capacity);
-				CollectionUtils.toCollection(permissions, linkedSet);
+				CollectionsKt.toCollection(permissions, linkedSet);
 				permissionSet = linkedSet;
 			} else {
 				permissionSet = Collections.singleton(permissions instanceof List ? ((List) permissions).get(0)
 						: permissions.iterator().next());
 			}
 		} else {
-			permissionSet = EmptySets.EMPTY;
+			permissionSet = EmptySet.INSTANCE;
 		}
 		DefaultAudience audience = loginConfig.defaultAudience;
 		String authType = loginConfig.authType;

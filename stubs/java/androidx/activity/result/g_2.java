@@ -1,6 +1,0 @@
-/* Stand-in for the Facebook login SDK internals (not served here): just what the login code calls. */
-package androidx.activity.result;
-
-/** An activity that takes results through the newer result API. */
-public interface g_2 {
-}
