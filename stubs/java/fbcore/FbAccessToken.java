@@ -1,10 +1,7 @@
 /* Stand-in for the Facebook login SDK internals (not served here): just what the login code calls. */
 package fbcore;
 
-import java.util.Date;
-
 public final class FbAccessToken {
-    public static final Date EXPIRES = new Date(Long.MAX_VALUE);
     public final String token;
     public final String userId;
 

@@ -6,11 +6,7 @@ import android.os.Bundle;
 
 import fbevents.InternalEventsLogger;
 
-import java.util.concurrent.Executors;
-import java.util.concurrent.ScheduledExecutorService;
-
 public final class LoginEventLogger {
-    public static final ScheduledExecutorService WORKER = Executors.newSingleThreadScheduledExecutor();
     public final InternalEventsLogger eventLogger;
     public String facebookVersion;
 

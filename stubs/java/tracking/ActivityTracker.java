@@ -4,7 +4,6 @@ package tracking;
 import android.app.Application;
 
 public final class ActivityTracker {
-    public static final ActivityTracker INSTANCE = new ActivityTracker();
     public static Application application;
     public static String applicationId;
 

@@ -23,7 +23,6 @@ public final class FacebookLoginListener implements RequestCallback {
 	@Override
 	public final void onSuccess(String response) {
 		try {
-			int i = JLoginActivity.defaultCode;
 			SdkLogger.debug("com.drarorex.sdk.login.JLoginActivity", "-----------response:" + response);
 			// Closed before parsing, so a parse failure does not leave the loading dialog showing.
 			LoadingUtil.dismiss(activity);
@@ -41,7 +40,6 @@ public final class FacebookLoginListener implements RequestCallback {
 			LoginManager.getInstance().logErrorEvent("facebook登录失败", "Exception:" + e.getMessage());
 			// 101 is the code used for a local exception, kept apart from server codes.
 			LoginManager.getInstance().onLoginFail("facebook登录失败:Exception:" + e.getMessage(), 101);
-			int i = JLoginActivity.defaultCode;
 			SdkLogger.error("com.drarorex.sdk.login.JLoginActivity", "==============doFacebooKVerify Exception:" + e.getMessage());
 		}
 	}
@@ -61,21 +59,20 @@ public final class FacebookLoginListener implements RequestCallback {
 	/**
 	 * doFacebooKVerify 检验出错
 	 *
-	 * @param paramInt   错误码
-	 * @param paramError 错误内容
+	 * @param returnCode 错误码
+	 * @param error      错误内容
 	 */
 	@Override
-	public final void onError(int paramInt, String paramError) {
+	public final void onError(int returnCode, String error) {
 		try {
 			// Dismissed before anything that can throw, so the spinner from onStart also closes
 			// when the handler lands in the catch.
 			LoadingUtil.dismiss(activity);
-			int i = JLoginActivity.defaultCode;
-			SdkLogger.error("com.drarorex.sdk.login.JLoginActivity", "error code: " + paramInt);
-			// A null paramError throws here; the catch then reports the failure with code 101
+			SdkLogger.error("com.drarorex.sdk.login.JLoginActivity", "error code: " + returnCode);
+			// A null error throws here; the catch then reports the failure with code 101
 			// instead.
-			LoginManager.getInstance().logErrorEvent("facebook登录失败", "code:" + paramError.toString());
-			LoginManager.getInstance().onLoginFail("facebook登录失败:" + paramError.toString(), paramInt);
+			LoginManager.getInstance().logErrorEvent("facebook登录失败", "code:" + error.toString());
+			LoginManager.getInstance().onLoginFail("facebook登录失败:" + error.toString(), returnCode);
 		} catch (Exception e) {
 			e.printStackTrace();
 			LoginManager.getInstance().logErrorEvent("facebook登录失败", "Exception:" + e.getMessage());

@@ -24,13 +24,13 @@ public final class GuestLoginListener implements RequestCallback {
 	public final void onCancel() {
 	}
 
-	public void onError(int paramInt, String paramError) {
+	public void onError(int returnCode, String error) {
 		try {
-			SdkLogger.error(LoginManager.TAGSdk, "error code: " + paramInt);
-			LoginManager.getInstance().logErrorEvent("游客静默登录失败", "code:" + paramInt + "error:" +
-					paramError.toString());
-			// A null paramError throws here; the catch then reports code 101.
-			LoginManager.getInstance().onLoginFail("游客静默登录失败：" + paramError.toString(), paramInt);
+			SdkLogger.error(LoginManager.TAGSdk, "error code: " + returnCode);
+			LoginManager.getInstance().logErrorEvent("游客静默登录失败", "code:" + returnCode + "error:" +
+					error.toString());
+			// A null error throws here; the catch then reports code 101.
+			LoginManager.getInstance().onLoginFail("游客静默登录失败：" + error.toString(), returnCode);
 		} catch (Exception e) {
 			LoginManager.getInstance().logErrorEvent("游客静默登录失败", "Exception:" + e.getMessage());
 			LoginManager.getInstance().onLoginFail("游客静默登录失败:Exception:" + e.getMessage(), 101);

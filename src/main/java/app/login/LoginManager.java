@@ -21,14 +21,12 @@ import com.google.android.gms.common.api.Scope;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.UUID;
-import java.util.concurrent.ScheduledExecutorService;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -223,8 +221,6 @@ public final class LoginManager {
 			// Rebuilds the default sign-in options with this client id added as the server client
 			// id.
 			GoogleSignInOptions basicOptions = GoogleSignInOptions.DEFAULT_SIGN_IN;
-			new HashSet<>();
-			new HashMap<>();
 			Checks.checkNotNull(basicOptions);
 			HashSet set = new HashSet<>(basicOptions.scopes);
 			boolean serverAuthRequested = basicOptions.serverAuthCodeRequested;
@@ -268,7 +264,6 @@ public final class LoginManager {
 		FacebookHelper sdk = FacebookHelper.INSTANCE;
 		sdk.context = context;
 		FbSdk.initialize(context);
-		UserSettings settings = UserSettings.INSTANCE;
 		if (!CrashShield.isDisabled(UserSettings.class)) {
 			try {
 				UserSettings.Setting setting = UserSettings.autoLogSetting;
@@ -285,10 +280,8 @@ public final class LoginManager {
 			}
 		}
 		Application application = (Application) FbSdk.getApplicationContext();
-		ActivityTracker tracker = ActivityTracker.INSTANCE;
 		ActivityTracker.startTracking(application, FbSdk.getApplicationId());
-		Context context1 = sdk.context;
-		new InternalEventsLogger(context1, null);
+		new InternalEventsLogger(sdk.context, null);
 		sdk.callbackManager = new CallbackRegistry();
 	}
 
@@ -341,11 +334,10 @@ public final class LoginManager {
 		if (FacebookHelper.INSTANCE.callback == null) {
 			throw new IllegalArgumentException("LoginResult Is null");
 		}
-		LoginController loginConfig = LoginController.getInstance();
+		LoginController loginController = LoginController.getInstance();
 		List<String> list = Arrays.asList("public_profile");
 		if (list != null) {
 			for (String permission : list) {
-				LoginController.Companion companion = LoginController.COMPANION;
 				// Only read permissions are allowed in this request.
 				if (LoginController.Companion.isPublishPermission(permission)) {
 					throw new FbException("Cannot pass a publish or manage permission (" + permission
@@ -353,7 +345,7 @@ public final class LoginManager {
 				}
 			}
 		}
-		LoginConfig loginManagerLoginRequest = new LoginConfig(list);
+		LoginConfig loginConfig = new LoginConfig(list);
 		if (activity instanceof ActivityResultRegistryOwner) {
 			Log.w(LoginController.TAG, "You're calling logging in Facebook with an activity supports androidx activity result " +
 					"APIs. Please follow our document to upgrade to new APIs to avoid overriding onActivityResult()" +
@@ -365,14 +357,14 @@ public final class LoginManager {
 		// S256 challenge by default; if it cannot be made, the plain verifier is sent and the
 		// method is PLAIN.
 		try {
-			challenge = SdkTextConfig.codeChallenge(loginManagerLoginRequest.codeVerifier);
-		} catch (FbException unused) {
+			challenge = SdkTextConfig.codeChallenge(loginConfig.codeVerifier);
+		} catch (FbException ignored) {
 			codeChallengeMethod = CodeChallengeMethod.PLAIN;
-			challenge = loginManagerLoginRequest.codeVerifier;
+			challenge = loginConfig.codeVerifier;
 		}
 
-		LoginBehavior behavior = loginConfig.loginBehavior;
-		Set permissions = loginManagerLoginRequest.permissions;
+		LoginBehavior behavior = loginController.loginBehavior;
+		Set permissions = loginConfig.permissions;
 		int size = permissions.size();
 		Set permissionSet;
 		// Permissions are copied to keep their order: empty set, a singleton, or a LinkedHashSet
@@ -390,17 +382,16 @@ public final class LoginManager {
 		} else {
 			permissionSet = EmptySet.INSTANCE;
 		}
-		DefaultAudience audience = loginConfig.defaultAudience;
-		String authType = loginConfig.authType;
+		DefaultAudience audience = loginController.defaultAudience;
+		String authType = loginController.authType;
 		String applicationId = FbSdk.getApplicationId();
 		String authId = UUID.randomUUID().toString();
-		LoginTargetApp targetApp = loginConfig.targetApp;
-		String nonce = loginManagerLoginRequest.nonce;
-		String codeVerifier = loginManagerLoginRequest.codeVerifier;
+		LoginTargetApp targetApp = loginController.targetApp;
+		String nonce = loginConfig.nonce;
+		String codeVerifier = loginConfig.codeVerifier;
 		LoginClient.Request loginRequest = new LoginClient.Request(behavior, permissionSet, audience, authType,
 				applicationId, authId, targetApp, nonce, codeVerifier, challenge, codeChallengeMethod);
 
-		Date date = FbAccessToken.EXPIRES;
 		// A login while a token is active counts as reauthorization.
 		loginRequest.reauthorize = FbAccessToken.Current.isActive();
 		loginRequest.pageId = null;
@@ -413,7 +404,6 @@ public final class LoginManager {
 			String name = loginRequest.familyLogin ? "foa_mobile_login_start" : "fb_mobile_login_start";
 			if (!CrashShield.isDisabled(eventLogger)) {
 				try {
-					ScheduledExecutorService worker = LoginEventLogger.WORKER;
 					Bundle params = LoginEventLogger.Params.create(loginRequest.authId);
 					try {
 						JSONObject jSONObject = new JSONObject();
@@ -432,7 +422,7 @@ public final class LoginManager {
 							jSONObject.put("target_app", requestTargetApp.value);
 						}
 						params.putString("6_extras", jSONObject.toString());
-					} catch (JSONException unused2) {
+					} catch (JSONException ignored) {
 					}
 					eventLogger.eventLogger.logEvent(name, params);
 				} catch (Throwable th) {
@@ -441,11 +431,10 @@ public final class LoginManager {
 			}
 		}
 
-		CallbackRegistry.Companion lock = CallbackRegistry.COMPANION;
 		int requestCode = loginCode.toRequestCode();
-		LoginActivityResultHandler handler = new LoginActivityResultHandler(loginConfig);
+		LoginActivityResultHandler handler = new LoginActivityResultHandler(loginController);
 		// A handler already stored for this request code is kept, not replaced.
-		synchronized (lock) {
+		synchronized (CallbackRegistry.COMPANION) {
 			HashMap hashMap = CallbackRegistry.staticCallbacks;
 			if (!hashMap.containsKey(requestCode)) {
 				hashMap.put(requestCode, handler);
@@ -464,7 +453,7 @@ public final class LoginManager {
 			try {
 				activity.startActivityForResult(intent, loginCode.toRequestCode());
 				started = true;
-			} catch (ActivityNotFoundException unused3) {
+			} catch (ActivityNotFoundException ignored) {
 			}
 		}
 
@@ -480,12 +469,11 @@ public final class LoginManager {
 	 * Instance callbacks win over static ones for the same request code; unknown codes are
 	 * ignored.
 	 */
-	public static void onActivityResult2(int requestCode, int resultCode, Intent data) {
-		CallbackRegistry.Callback callback = (CallbackRegistry.Callback) FacebookHelper.INSTANCE.callbackManager.callbacks.get(requestCode);
+	public static void handleActivityResult(int requestCode, int resultCode, Intent data) {
+		CallbackRegistry.Callback callback = FacebookHelper.INSTANCE.callbackManager.callbacks.get(requestCode);
 		if (callback == null) {
-			CallbackRegistry.Companion lock = CallbackRegistry.COMPANION;
-			synchronized (lock) {
-				callback = (CallbackRegistry.Callback) CallbackRegistry.staticCallbacks.get(requestCode);
+			synchronized (CallbackRegistry.COMPANION) {
+				callback = CallbackRegistry.staticCallbacks.get(requestCode);
 			}
 		}
 		if (callback != null) callback.onActivityResult(data, resultCode);
@@ -496,13 +484,13 @@ public final class LoginManager {
 		FacebookHelper sdk = FacebookHelper.INSTANCE;
 		sdk.callback = facebookCallback;
 
-		LoginController loginConfig = LoginController.getInstance();
+		LoginController loginController = LoginController.getInstance();
 		CallbackRegistry callbackManager = sdk.callbackManager;
 
 		if (!(callbackManager instanceof CallbackRegistry))
 			throw new FbException("Unexpected CallbackManager, please use the provided Factory.");
 		int requestCode = CallbackRegistry.RequestCodeOffset.Login.toRequestCode();
-		LoginCallbackHandler callback = new LoginCallbackHandler(loginConfig, facebookCallback);
+		LoginCallbackHandler callback = new LoginCallbackHandler(loginController, facebookCallback);
 
 		// Overwrites any callback already set for the login request code.
 		callbackManager.callbacks.put(requestCode, callback);

@@ -9,8 +9,7 @@ import model.ResultResponse;
 import callbacks.RefreshTokenResultCallback;
 
 /**
- * Reports a token refresh to a RefreshTokenResultCallback; the stored callback is always cast back
- * to that type.
+ * Reports a token refresh to a RefreshTokenResultCallback.
  */
 public final class TokenRefreshListener implements RequestCallback {
 	public final RefreshTokenCallback callback;
@@ -31,20 +30,20 @@ public final class TokenRefreshListener implements RequestCallback {
 						.optString("AccessToken");
 				// With no callback the refresh result is dropped and no success event is logged.
 				if (callback != null) {
-					((RefreshTokenResultCallback) callback).onSuccess(accessToken);
+					callback.onSuccess(accessToken);
 					LoginManager.getInstance().logEventDirect("token刷新成功", null);
 				}
 			} else {
 				if (callback != null) {
 					LoginManager.getInstance().logErrorEvent("token刷新失败", resultResponse.message);
-					((RefreshTokenResultCallback) callback).onFail(resultResponse.message, resultResponse.code);
+					callback.onFail(resultResponse.message, resultResponse.code);
 				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			LoginManager.getInstance().logErrorEvent("token刷新失败", "Exception:" + e.getMessage());
 			if (callback != null) {
-				((RefreshTokenResultCallback) callback).onFail("Exception:" + e.getMessage(), 101);
+				callback.onFail("Exception:" + e.getMessage(), 101);
 			}
 		}
 	}
@@ -56,15 +55,15 @@ public final class TokenRefreshListener implements RequestCallback {
 	/**
 	 * 刷新结果请求error
 	 *
-	 * @param paramInt   错误码
-	 * @param paramError 错误内容
+	 * @param returnCode 错误码
+	 * @param error      错误内容
 	 */
 	@Override
-	public final void onError(int paramInt, String paramError) {
-		SdkLogger.error(LoginManager.TAGSdk, "error code: " + paramInt);
-		LoginManager.getInstance().logErrorEvent("token刷新失败", "code:" + paramInt + "error:" + paramError);
+	public final void onError(int returnCode, String error) {
+		SdkLogger.error(LoginManager.TAGSdk, "error code: " + returnCode);
+		LoginManager.getInstance().logErrorEvent("token刷新失败", "code:" + returnCode + "error:" + error);
 		if (callback != null) {
-			((RefreshTokenResultCallback) callback).onFail(paramError.toString(), paramInt);
+			callback.onFail(error.toString(), returnCode);
 		}
 	}
 

@@ -105,7 +105,6 @@ import adconfig.ExecutorHolder;
 
 public class MainActivity extends Activity {
 
-    public static final int defaultId = 0;
     public Handler messageHandler;
     public String resList;
     public HashSet<String> resourceNames = new HashSet<>();

@@ -74,7 +74,7 @@ public class JBindingActivity extends Activity {
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode != LoginManager.RC_SIGN_IN) {
-            LoginManager.onActivityResult2(requestCode, resultCode, data);
+            LoginManager.handleActivityResult(requestCode, resultCode, data);
             return;
         }
         try {

@@ -52,7 +52,6 @@ import http.RequestCallback;
 import report.ErrorReporter;
 
 public class JLoginActivity extends Activity {
-    public static final int defaultCode = 0;
     public CheckBox agreeCheckBox;
     public TextView agreementText;
     public LinearLayout facebookButton;
@@ -185,7 +184,7 @@ public class JLoginActivity extends Activity {
             if (requestCode == 1001) {
                 handleGoogleSignIn(GoogleSignIn.getSignedInAccountFromIntent(data));
             } else {
-                LoginManager.onActivityResult2(requestCode, resultCode, data);
+                LoginManager.handleActivityResult(requestCode, resultCode, data);
             }
         } catch (Exception e) {
             e.printStackTrace();
