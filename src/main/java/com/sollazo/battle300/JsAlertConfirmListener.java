@@ -4,15 +4,15 @@ import android.content.DialogInterface;
 import android.webkit.JsResult;
 
 public final class JsAlertConfirmListener implements DialogInterface.OnClickListener {
-    public final JsResult res;
+    public final JsResult result;
 
     public JsAlertConfirmListener(JsResult result) {
-        res = result;
+        this.result = result;
     }
 
     @Override
-    public final void onClick(DialogInterface dlginterface, int arg2) {
-        dlginterface.dismiss();
-        res.confirm();
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        result.confirm();
     }
 }

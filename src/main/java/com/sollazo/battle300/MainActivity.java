@@ -39,6 +39,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -297,11 +298,11 @@ public class MainActivity extends Activity {
             SdkLogger.error("PayClient", "AndroidManifest not configured meta-data SECRETKEY");
         }
 
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_main);
 
-        SharedPreferences preferences = getSharedPreferences("login", 0);
+        SharedPreferences preferences = getSharedPreferences("login", Context.MODE_PRIVATE);
         this.accountId = preferences.getInt("accountId", 0);
         this.token = preferences.getString("token", "");
         this.loginType = preferences.getString("loginType", "GUESTUSER");
@@ -350,7 +351,7 @@ public class MainActivity extends Activity {
         Log.i("ezgame", "create WebView");
         webView = new WebView(this);
 
-        ((ViewGroup) findViewById(R.id.canvasId)).addView(webView, new FrameLayout.LayoutParams(-1, -1));
+        ((ViewGroup) findViewById(R.id.canvasId)).addView(webView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         WebSettings settings = webView.getSettings();
         settings.setAllowFileAccess(true);
@@ -360,7 +361,7 @@ public class MainActivity extends Activity {
         settings.setMediaPlaybackRequiresUserGesture(false);
         settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         settings.setAllowFileAccessFromFileURLs(true);
-        settings.setMixedContentMode(0);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
 
         String cachePath = this.getDir("geolocation", Context.MODE_PRIVATE).getPath();
         settings.setGeolocationDatabasePath(cachePath);
@@ -485,7 +486,7 @@ public class MainActivity extends Activity {
         if (webView == null) {
             Log.e("ezgame", "mWebView is null");
         } else {
-            SharedPreferences preferences = getSharedPreferences("login", 0);
+            SharedPreferences preferences = getSharedPreferences("login", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = preferences.edit();
             this.token = token;
             this.accountId = accountId;
@@ -539,7 +540,7 @@ public class MainActivity extends Activity {
         @JavascriptInterface
         public void clearToken() {
 
-            SharedPreferences preferences = getSharedPreferences("login", 0);
+            SharedPreferences preferences = getSharedPreferences("login", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = preferences.edit();
             token = "";
             accountId = 0;
@@ -616,13 +617,13 @@ public class MainActivity extends Activity {
                 throw new IllegalArgumentException("LoginManager activity Is empty");
             }
             String error;
-            if (!loginManager.activity.getSharedPreferences("drarorex_config", 0).getBoolean("is_GTourist_Login", false)) {
+            if (!loginManager.activity.getSharedPreferences("drarorex_config", Context.MODE_PRIVATE).getBoolean("is_GTourist_Login", false)) {
                 error = "the currently logged in account is not a tourist";
             } else if (loginManager.initialized) {
                 loginManager.activity = activity;
                 loginManager.bindListener = callback;
                 Intent intent = new Intent(activity, JBindingActivity.class);
-                intent.addFlags(131072);
+                intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 activity.startActivity(intent);
                 return;
             } else {
@@ -674,7 +675,7 @@ public class MainActivity extends Activity {
                     };
 
                     Log.d("ezgame", "startInput");
-                    ViewGroup parent = (ViewGroup) activity.findViewById(R.id.canvasId);
+                    ViewGroup parent = activity.findViewById(R.id.canvasId);
 
                     EditText editText = new EditText(activity);
                     editText.setBackgroundResource(R.drawable.input_box);
@@ -801,7 +802,7 @@ public class MainActivity extends Activity {
                     loginManager.activity = activity;
                     loginManager.loginListener = resultCallback;
                     Intent intent = new Intent(activity, JLoginActivity.class);
-                    intent.addFlags(131072);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                     activity.startActivity(intent);
                 }
             }
@@ -852,8 +853,8 @@ public class MainActivity extends Activity {
         dialog.show();
         Window dlgwindow = dialog.getWindow();
         dlgwindow.setContentView(R.layout.quite_game);
-        dlgwindow.setBackgroundDrawable(new ColorDrawable(0));
-        TextView button_cancel = (TextView) dlgwindow.findViewById(R.id.id_im_un_login_cancle);
+        dlgwindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        TextView button_cancel = dlgwindow.findViewById(R.id.id_im_un_login_cancle);
         button_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -862,7 +863,7 @@ public class MainActivity extends Activity {
                 System.exit(0);
             }
         });
-        TextView button_ok = (TextView) dlgwindow.findViewById(R.id.id_im_un_login_ok);
+        TextView button_ok = dlgwindow.findViewById(R.id.id_im_un_login_ok);
         button_ok.setOnClickListener(new DialogCancelListener(dialog));
     }
 
