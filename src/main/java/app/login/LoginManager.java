@@ -129,7 +129,7 @@ public final class LoginManager {
 		listener.onLoginFail(message, code);
 	}
 
-	public final void onLoginSuccess(String message, int code) {
+	public final void onLoginEvent(String message, int code) {
 		try {
 			LoginProcessListener listener = loginListener;
 			if (listener == null) {

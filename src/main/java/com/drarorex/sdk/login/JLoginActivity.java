@@ -15,6 +15,7 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.view.KeyEvent;
 import android.widget.CheckBox;
@@ -71,7 +72,7 @@ public class JLoginActivity extends Activity {
     }
 
     // Always resolve resources against the default configuration
-    @Override // android.app.Activity, android.content.ContextWrapper
+    @Override
     public final Resources getResources() {
         Resources res = super.getResources();
         Configuration config = new Configuration();
@@ -80,7 +81,7 @@ public class JLoginActivity extends Activity {
         return res;
     }
 
-    @Override // android.app.Activity
+    @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(ResourceLookup.getIdentifier(this, "layout", "drarorex_login_activity"));
@@ -95,11 +96,11 @@ public class JLoginActivity extends Activity {
             LoginManager.getInstance().logErrorEvent("初始化google faceBook失败", e.toString());
             LoginManager.getInstance().onLoginFail("初始化google faceBook失败:" + e.toString(), 1001);
         }
-        this.googleButton = (LinearLayout) findViewById(ResourceLookup.getViewId(this, "drarorex_google_bt"));
-        this.facebookButton = (LinearLayout) findViewById(ResourceLookup.getViewId(this, "drarorex_facebook_bt"));
-        this.guestButton = (LinearLayout) findViewById(ResourceLookup.getViewId(this, "drarorex_youke_bt"));
-        this.agreementText = (TextView) findViewById(ResourceLookup.getViewId(this, "tv_agree"));
-        this.agreeCheckBox = (CheckBox) findViewById(ResourceLookup.getViewId(this, "drarorex_check"));
+        this.googleButton = findViewById(ResourceLookup.getViewId(this, "drarorex_google_bt"));
+        this.facebookButton = findViewById(ResourceLookup.getViewId(this, "drarorex_facebook_bt"));
+        this.guestButton = findViewById(ResourceLookup.getViewId(this, "drarorex_youke_bt"));
+        this.agreementText = findViewById(ResourceLookup.getViewId(this, "tv_agree"));
+        this.agreeCheckBox = findViewById(ResourceLookup.getViewId(this, "drarorex_check"));
         this.googleButton.setOnClickListener(new GoogleClickListener(this));
         this.facebookButton.setOnClickListener(new FacebookClickListener(this));
         this.guestButton.setOnClickListener(new GuestClickListener(this));
@@ -118,60 +119,60 @@ public class JLoginActivity extends Activity {
                 if (indexOf <= -1) {
                     break;
                 }
-                int indexOf2 = JAgreementManager.getUser_agreement_title().length() + indexOf;
-                // Flag 17 is SPAN_EXCLUSIVE_EXCLUSIVE, so the span does not extend when text is
-                // inserted at either edge. Each span is given two "drarorex_red" colours and two
+                int end = JAgreementManager.getUser_agreement_title().length() + indexOf;
+                // SPAN_EXCLUSIVE_EXCLUSIVE: the span does not extend when text is inserted at
+                // either edge. Each span is given two "drarorex_red" colours and two
                 // "color_f5f5f5" colours.
-                spannableString.setSpan(new UserAgreementSpan(this, getResources().getColor(ResourceLookup.getColorId(this, "drarorex_red")), getResources().getColor(ResourceLookup.getColorId(this, "drarorex_red")), getResources().getColor(ResourceLookup.getColorId(this, "color_f5f5f5")), getResources().getColor(ResourceLookup.getColorId(this, "color_f5f5f5"))), indexOf, indexOf2, 17);
-                indexOf = indexOf2;
+                spannableString.setSpan(new UserAgreementSpan(this, getResources().getColor(ResourceLookup.getColorId(this, "drarorex_red")), getResources().getColor(ResourceLookup.getColorId(this, "drarorex_red")), getResources().getColor(ResourceLookup.getColorId(this, "color_f5f5f5")), getResources().getColor(ResourceLookup.getColorId(this, "color_f5f5f5"))), indexOf, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                indexOf = end;
             }
             // The privacy key is matched the same way, in a separate pass. Text containing both
             // keys ends up with spans of both kinds.
-            int indexOf3 = 0;
+            int from = 0;
             while (true) {
-                int indexOf4 = str.indexOf(JAgreementManager.getPrivacy_agreement_title(), indexOf3);
-                if (indexOf4 > -1) {
-                    int length = JAgreementManager.getPrivacy_agreement_title().length() + indexOf4;
-                    spannableString.setSpan(new PrivacySpan(this, getResources().getColor(ResourceLookup.getColorId(this, "drarorex_red")), getResources().getColor(ResourceLookup.getColorId(this, "drarorex_red")), getResources().getColor(ResourceLookup.getColorId(this, "color_f5f5f5")), getResources().getColor(ResourceLookup.getColorId(this, "color_f5f5f5"))), indexOf4, length, 17);
-                    indexOf3 = length;
+                int start = str.indexOf(JAgreementManager.getPrivacy_agreement_title(), from);
+                if (start > -1) {
+                    int end = JAgreementManager.getPrivacy_agreement_title().length() + start;
+                    spannableString.setSpan(new PrivacySpan(this, getResources().getColor(ResourceLookup.getColorId(this, "drarorex_red")), getResources().getColor(ResourceLookup.getColorId(this, "drarorex_red")), getResources().getColor(ResourceLookup.getColorId(this, "color_f5f5f5")), getResources().getColor(ResourceLookup.getColorId(this, "color_f5f5f5"))), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    from = end;
                 } else {
                     break;
                 }
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         textView.setText(spannableString);
         // LinkMovementMethod is required for the clickable spans to receive taps.
         this.agreementText.setMovementMethod(LinkMovementMethod.getInstance());
-        // Opening the screen is reported through onLoginSuccess with code 60001. Listeners on that
-        // callback see this event as well as actual logins.
-        LoginManager.getInstance().onLoginSuccess("打开登录界面成功", 60001);
-        LoginManager.getInstance().logEvent("打开登录界面成功", (JSONObject) null);
+        // Opening the screen is reported to the listener's onLoginEvent; the code 60001 is not
+        // passed on.
+        LoginManager.getInstance().onLoginEvent("打开登录界面成功", 60001);
+        LoginManager.getInstance().logEvent("打开登录界面成功", null);
     }
 
-    @Override // android.app.Activity
+    @Override
     public final void onPause() {
         super.onPause();
     }
 
     // Consume the back key so the login screen cannot be dismissed
-    @Override // android.app.Activity, android.view.KeyEvent.Callback
+    @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
-        return keyCode == 4;
+        return keyCode == KeyEvent.KEYCODE_BACK;
     }
 
-    @Override // android.app.Activity
+    @Override
     public final void onResume() {
         super.onResume();
     }
 
-    @Override // android.app.Activity
+    @Override
     public final void onDestroy() {
         super.onDestroy();
     }
 
-    @Override // android.app.Activity
+    @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         SdkLogger.debug("com.drarorex.sdk.login.JLoginActivity", "----------------onActivityResult:" + requestCode);
@@ -181,7 +182,7 @@ public class JLoginActivity extends Activity {
         try {
             // Request code 1001 marks the Google sign-in result, which is handled here. Every
             // other code is passed to LoginManager, which covers the Facebook result.
-            if (requestCode == 1001) {
+            if (requestCode == LoginManager.RC_SIGN_IN) {
                 handleGoogleSignIn(GoogleSignIn.getSignedInAccountFromIntent(data));
             } else {
                 LoginManager.handleActivityResult(requestCode, resultCode, data);
@@ -279,26 +280,26 @@ public class JLoginActivity extends Activity {
 
     public final void quickLogin() {
         try {
-            String strDeviceId = "";
+            String guestName = "";
             // A stored guest name is reused so the same device keeps the same guest account. A new
             // name is generated only when none has been stored yet.
             if (PrefsUtil.getString(this, "quick_accountname_key") != null) {
-                strDeviceId = PrefsUtil.getString(this, "quick_accountname_key");
+                guestName = PrefsUtil.getString(this, "quick_accountname_key");
             } else {
                 String strGenerationPrefix = ManifestUtil.getAppName(this);
                 // Dots and colons are stripped from the app name before the game id is appended.
                 // The random UUID then makes each generated name unique even on the same device.
-                String strGenerationPrefix2 = strGenerationPrefix.replace(".", "").replace(":", "");
-                String strGenerationSuffix = strGenerationPrefix2 + LoginManager.getInstance().gameId;
+                String strippedPrefix = strGenerationPrefix.replace(".", "").replace(":", "");
+                String strGenerationSuffix = strippedPrefix + LoginManager.getInstance().gameId;
                 String str = MD5.MD52String(strGenerationSuffix + UUID.randomUUID().toString());
                 // Keeps characters 8 to 23 of the signature, 16 in all, so the guest name is
                 // "GTourist" plus 16 characters, 24 in total. The signature must be at least 24
                 // characters long or substring throws and the catch below reports code 1004.
-                String strGenerationSuffix2 = str.substring(8, 24);
-                strDeviceId = this.guestPrefix + strGenerationSuffix2;
+                String nameSuffix = str.substring(8, 24);
+                guestName = this.guestPrefix + nameSuffix;
             }
-            SdkLogger.debug("com.drarorex.sdk.login.JLoginActivity", "----------------quick_name:" + strDeviceId);
-            guestLogin(strDeviceId);
+            SdkLogger.debug("com.drarorex.sdk.login.JLoginActivity", "----------------quick_name:" + guestName);
+            guestLogin(guestName);
         } catch (Exception e) {
             e.printStackTrace();
             setButtonsClickable(true);
