@@ -603,9 +603,9 @@ public class MainActivity extends Activity {
         @JavascriptInterface
         public void loadAd(String unitId) {
             adUnitId = unitId;
-            Message msg2 = new Message();
-            msg2.what = 1;
-            messageHandler.sendMessage(msg2);
+            Message msg = new Message();
+            msg.what = 1;
+            messageHandler.sendMessage(msg);
         }
 
         @JavascriptInterface
@@ -832,9 +832,9 @@ public class MainActivity extends Activity {
 
         @JavascriptInterface
         public void showAd() {
-            Message msg2 = new Message();
-            msg2.what = 2;
-            messageHandler.sendMessage(msg2);
+            Message msg = new Message();
+            msg.what = 2;
+            messageHandler.sendMessage(msg);
         }
 
         @JavascriptInterface
